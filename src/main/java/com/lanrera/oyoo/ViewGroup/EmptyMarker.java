@@ -1,0 +1,7 @@
+package com.lanrera.oyoo.ViewGroup;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class EmptyMarker {
+}

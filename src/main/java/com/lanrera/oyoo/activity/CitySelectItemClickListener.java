@@ -1,0 +1,32 @@
+package com.lanrera.oyoo.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanrera.oyoo.utils.PreferenceHelper;
+
+class CitySelectItemClickListener implements AdapterView.OnItemClickListener {
+
+   private final CitySelectActivity activity;
+
+   CitySelectItemClickListener(CitySelectActivity activity){
+      this.activity = activity;
+   }
+
+
+   @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+      // Position i indexes activity.cities directly, so the adapter must list cities in the same
+      // order.
+      activity.adapter.setSelectedCity(activity.cities.get(i));
+      Intent intent = new Intent();
+      // Stores activity.currentCity, not the tapped entry; the tapped city travels only in
+      // "currcity".
+      PreferenceHelper.getInstance(activity.getApplicationContext()).putString("city", activity.currentCity);
+      intent.putExtra("currcity", activity.cities.get(i));
+      // The caller must check for result code 6.
+      activity.setResult(6, intent);
+      activity.finish();
+      activity.overrideLeftTransition();
+   }
+}

@@ -1,0 +1,22 @@
+package com.lanrera.oyoo.activity;
+
+import com.lanrera.oyoo.app.MyApplication;
+import com.lanrera.oyoo.dialog.ResultListener;
+
+class CommentReplyListener implements ResultListener {
+
+   private final CommentActivity activity;
+
+   CommentReplyListener(CommentActivity activity){
+      this.activity = activity;
+   }
+
+   /**
+    * Requires selectedComment, set by a prior long press. The money argument is not used.
+    */
+   @Override public void onlistener(String money) {
+      MyApplication.getGoodsDetialApi().operateComment(999,
+            activity.selectedComment.getUserId(), activity.selectedComment.getCommentId(),
+            activity);
+   }
+}

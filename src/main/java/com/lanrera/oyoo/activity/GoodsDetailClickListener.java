@@ -1,0 +1,22 @@
+package com.lanrera.oyoo.activity;
+
+import android.view.View;
+
+import com.lanrera.oyoo.app.MyApplication;
+
+class GoodsDetailClickListener implements View.OnClickListener{
+    final MyInfoActivity activity;
+    final String goodsId;
+
+    GoodsDetailClickListener(MyInfoActivity activity_, String goodsId_){
+        activity = activity_;
+        goodsId = goodsId_;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is shown before the request. Request code 6 marks the goods response.
+        activity.loadingDialog.show();
+        MyApplication.getGoodsDetialApi().requestGoods(6, "", goodsId, activity);
+    }
+}

@@ -1,0 +1,43 @@
+package com.lanrera.oyoo.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanrera.oyoo.R;
+
+/**
+ * Routes start-screen messages: what 0 opens SelectDomainActivity, what 1 opens MainActivity, and
+ * any other value does nothing.
+ */
+class StartActivityHandler implements Handler.Callback{
+
+   private final StartActivity activity;
+
+   StartActivityHandler(StartActivity activity){
+      this.activity = activity;
+   }
+
+   @Override public boolean handleMessage(Message msg) {
+      switch (msg.what){
+         case 0:
+            Intent intent = new Intent(activity,SelectDomainActivity.class);
+            activity.startActivity(intent);
+            activity.overridePendingTransition(R.anim.umeng_fb_slide_in_from_right,R.anim.umeng_fb_slide_out_from_left);
+            // Finishing removes the start screen, so Back from the next screen does not return to
+            // it.
+            activity.finish();
+            break;
+         case 1:
+            Intent intent2 = new Intent(activity,MainActivity.class);
+            activity.startActivity(intent2);
+            activity.overridePendingTransition(R.anim.umeng_fb_slide_in_from_right,R.anim.umeng_fb_slide_out_from_left);
+            activity.finish();
+            break;
+         default:
+            break;
+      }
+      // Returning false lets the Handler's own handleMessage run as well.
+      return false;
+   }
+}

@@ -1,0 +1,5 @@
+package com.lanrera.oyoo.adapter;
+
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package com.lanrera.oyoo.dialog;
+
+/**
+ * Callback that hands back a single string result.
+ */
+public interface ResultListener {
+	public void onlistener(String result);
+}

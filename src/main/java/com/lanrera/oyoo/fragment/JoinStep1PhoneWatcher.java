@@ -1,0 +1,35 @@
+package com.lanrera.oyoo.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Saves the phone to JoinDb on every change and refreshes Next. afterTextChanged then saves the
+ * same value again.
+ */
+class JoinStep1PhoneWatcher implements TextWatcher {
+	final JoinStep1Fragment fragment;
+
+	JoinStep1PhoneWatcher(JoinStep1Fragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		fragment.joinDb.setPhone(fragment.phoneEdit.getText().toString());
+		fragment.joinDb.save();
+		fragment.updateNextButton();
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		fragment.joinDb.setPhone(fragment.phoneEdit.getText().toString());
+		fragment.joinDb.save();
+	}
+
+}

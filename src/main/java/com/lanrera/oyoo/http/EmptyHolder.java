@@ -1,0 +1,8 @@
+package com.lanrera.oyoo.http;
+
+/**
+ * Has no fields or methods of its own.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,22 @@
+package com.lanrera.oyoo.http;
+
+/**
+ * Runs on the UI thread; onAfter is called right after onResponse.
+ */
+class SuccessNotifier implements Runnable {
+	final OkHttpUtils utils;
+	final com.lanrera.oyoo.http.callback.Callback callback;
+	final Object data;
+
+	SuccessNotifier(OkHttpUtils utils, com.lanrera.oyoo.http.callback.Callback callback, Object data) {
+		this.utils = utils;
+		this.callback = callback;
+		this.data = data;
+	}
+
+	@Override
+	public void run() {
+		callback.onResponse(data);
+		callback.onAfter();
+	}
+}
