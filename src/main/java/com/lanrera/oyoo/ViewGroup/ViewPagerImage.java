@@ -172,6 +172,23 @@ public class ViewPagerImage extends RelativeLayout {
         }
     }
 
+    /**
+     * Stops the timer and drops the pages, so loading new images starts a single timer again.
+     */
+    public void clearImages(){
+        stopAutoScroll();
+        removeAllViews();
+        currentPosition = 0;
+    }
+
+    /**
+     * Restarts a stopped banner, once it has images.
+     */
+    public void resumeAutoScroll(){
+        paused = false;
+        if (viewPager != null && count > 0 && timer == null) startAutoScroll();
+    }
+
     public void pause(){
         paused = true;
     }

@@ -25,7 +25,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 
 	private ImageView qqIcon;
 	private ImageView wechatIcon;
-	private com.sina.weibo.sdk.auth.a weiboAuth;
+	private com.sina.weibo.sdk.auth.AuthInfo weiboAuth;
 	private SsoHandler ssoHandler;
 	Oauth2AccessToken accessToken;
 	private ImageView weiboIcon;
@@ -43,14 +43,14 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 	LoadingDialog loadingDialog;
 	String pendingData;
 	
-	private com.sina.weibo.sdk.auth.b weiboAuthListener = new WeiboAuthListener(this);
+	private com.sina.weibo.sdk.auth.WeiboAuthListener weiboAuthListener = new WeiboAuthCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_and_safe);
 		
-		weiboAuth = new com.sina.weibo.sdk.auth.a(this, "YOUR_WEIBO_APP_KEY",
+		weiboAuth = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,"
 						+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
@@ -59,7 +59,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 		
 		initTitle("账号与安全");
 		initViews();
-		cn.sharesdk.framework.e.a(this);
+		cn.sharesdk.framework.ShareSDK.initSDK(this);
 	}
 
 	private void initViews() {
@@ -142,13 +142,13 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 			}else{
 				// This dialog is closed only in HttpSucceed or HttpFail.
 				loadingDialog.show();
-				Platform plat = cn.sharesdk.framework.e.a(QQ.NAME);
+				Platform plat = cn.sharesdk.framework.ShareSDK.getPlatform(QQ.NAME);
 				// Drops an existing authorization so the user is asked to log in again.
 				if (plat.isValid()) {
 					plat.removeAccount();
 				}
-				cn.sharesdk.framework.e.a(true);
-				cn.sharesdk.framework.e.a(20000);
+				cn.sharesdk.framework.ShareSDK.a(true);
+				cn.sharesdk.framework.ShareSDK.a(20000);
 				// Login errors are only logged, so the click handler never throws.
 				try {
 					loginWithPlatform(plat);
@@ -172,12 +172,12 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 			user.save();
 			}else{
 				loadingDialog.show();
-				Platform plat = cn.sharesdk.framework.e.a(Wechat.NAME);
+				Platform plat = cn.sharesdk.framework.ShareSDK.getPlatform(Wechat.NAME);
 				if (plat.isValid()) {
 					plat.removeAccount();
 				}
-				cn.sharesdk.framework.e.a(true);
-				cn.sharesdk.framework.e.a(20000);
+				cn.sharesdk.framework.ShareSDK.a(true);
+				cn.sharesdk.framework.ShareSDK.a(20000);
 				try {
 					loginWithPlatform(plat);
 				} catch (Exception e) {

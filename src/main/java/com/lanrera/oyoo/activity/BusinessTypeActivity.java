@@ -134,7 +134,7 @@ public class BusinessTypeActivity extends BaseActivity {
 			
 		case R.id.business_type_complete:
 			if (selected.size()==0) {
-				ToastUtil.showToast("至少选一种");
+				ToastUtil.show("至少选一种");
 			}else{
 				// Joins in selection order with no trailing comma, so picking 运动 then 男士 gives
 				// "运动,男士".

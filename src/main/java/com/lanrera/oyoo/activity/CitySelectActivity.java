@@ -36,7 +36,7 @@ public class CitySelectActivity extends BaseActivity implements HttpCallback{
 		loadingDialog = new LoadingDialog(this);
 		// Shown before the request and closed in both HttpSucceed and HttpFail.
 		loadingDialog.show();
-		MyApplication.getMainApi().getCityList(0, CityBean.class, this);
+		MyApplication.getMainApi().requestCityList(0, CityBean.class, this);
 		cityList.setOnItemClickListener(new CitySelectItemClickListener(this));
 	}
 

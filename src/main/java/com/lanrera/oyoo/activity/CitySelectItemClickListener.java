@@ -18,11 +18,9 @@ class CitySelectItemClickListener implements AdapterView.OnItemClickListener {
    @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
       // Position i indexes activity.cities directly, so the adapter must list cities in the same
       // order.
-      activity.adapter.setSelectedCity(activity.cities.get(i));
+      activity.adapter.setSelected(activity.cities.get(i));
       Intent intent = new Intent();
-      // Stores activity.currentCity, not the tapped entry; the tapped city travels only in
-      // "currcity".
-      PreferenceHelper.getInstance(activity.getApplicationContext()).putString("city", activity.currentCity);
+      PreferenceHelper.getInstance(activity.getApplicationContext()).putString("city", activity.cities.get(i));
       intent.putExtra("currcity", activity.cities.get(i));
       // The caller must check for result code 6.
       activity.setResult(6, intent);

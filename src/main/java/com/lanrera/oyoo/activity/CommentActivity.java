@@ -100,7 +100,7 @@ public class CommentActivity extends BaseActivity implements
 		// Refresh always restarts at page 1 with action 0, so HttpSucceed rebuilds the list and
 		// adapter instead of appending.
 		page = 1;
-		MyApplication.getGoodsDetialApi().getCommentList(0, goodsId, String.valueOf(page), CommentBean[].class, this);
+		MyApplication.getGoodsDetialApi().requestCommentList(0, goodsId, String.valueOf(page), CommentBean[].class, this);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
     */
    @Override public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
       View v = view.findViewById(R.id.comment_listview_content);
-      activity.showPopupMenu(v);
+      CommentActivity.openPopupMenu(activity, v);
       // i indexes commentList directly, so it must stay aligned with the adapter.
       CommentBean bean = activity.commentList.get(i);
       activity.selectedComment = new PublishReply(bean.getUserName(), bean.getState(), bean.getId(),

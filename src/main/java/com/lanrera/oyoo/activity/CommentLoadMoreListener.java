@@ -18,7 +18,7 @@ class CommentLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
       activity.page++;
       // Results return to the activity as CommentBean[].
       MyApplication.getGoodsDetialApi()
-            .getComments(2, activity.goodsId, String.valueOf(activity.page),
+            .requestCommentList(2, activity.goodsId, String.valueOf(activity.page),
                   CommentBean[].class, activity);
    }
 }

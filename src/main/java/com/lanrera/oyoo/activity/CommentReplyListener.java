@@ -15,7 +15,7 @@ class CommentReplyListener implements ResultListener {
     * Requires selectedComment, set by a prior long press. The money argument is not used.
     */
    @Override public void onlistener(String money) {
-      MyApplication.getGoodsDetialApi().operateComment(999,
+      MyApplication.getGoodsDetialApi().reportComment(999,
             activity.selectedComment.getUserId(), activity.selectedComment.getCommentId(),
             activity);
    }

@@ -66,6 +66,7 @@ public class ContentActivity extends BaseActivity implements
 		// page and appended, which needs a prior action 0 result.
 		MainHomeBean[] list = (MainHomeBean[]) data;
 		if (action == 0) {
+			blankLayout.setVisible(list.length);
 			items = new ArrayList<MainHomeBean>();
 			for (MainHomeBean item : list) {
 				items.add(item);

@@ -171,7 +171,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 		goodsId = getIntent().getStringExtra("id");
 		initViews();
 		loadingDialog = new LoadingDialog(this);
-		MyApplication.getGoodsDetialApi().getDetial(GET_DETIAL, goodsId,
+		MyApplication.getGoodsDetialApi().requestGoodsDetail(GET_DETIAL, goodsId,
 				GoodsDetialBean.class, this);
 		// Dismissed by HttpSucceed for GET_DETIAL, or by HttpFail for any id.
 		loadingDialog.show();
@@ -275,29 +275,29 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 		case R.id.detial_foot_like_layout:
 			// 赞
 			if (checkLoggedIn()) {
-				MyApplication.getGoodsDetialApi().like(LIKE, goodsId, this);
+				MyApplication.getGoodsDetialApi().praiseComment(LIKE, goodsId, this);
 				loadingDialog.show();
 			}
 			break;
 		case R.id.detial_foot_attention:
 			// 底部关注按钮
 			if (checkLoggedIn()) {
-				loadingDialog.show();
 				// Without a mall id, merchants (usertype "1") may not follow from the footer. The
 				// header button applies the same block only when a mall id is present.
 				if (TextUtils.isEmpty(goodsDetial.getMallId())) {
-					if (PreferenceHelper.getInstance(getApplication()).getString("usertype")
-							.equals("1")) {
+					if ("1".equals(PreferenceHelper.getInstance(getApplication()).getString("usertype"))) {
 						ToastUtil.show("商家不能关注品牌哦~");
 						return;
 					}
+					loadingDialog.show();
 					// The footer always uses CARE_mall, which decides in HttpSucceed which buttons
 					// reflect the result.
-					MyApplication.getGoodsDetialApi().care(CARE_mall,
+					MyApplication.getGoodsDetialApi().careUser(CARE_mall,
 							goodsDetial.getBrandId(),
 							goodsDetial.getMallOrBrand(), this);
 				} else {
-					MyApplication.getGoodsDetialApi().care(CARE_mall,
+					loadingDialog.show();
+					MyApplication.getGoodsDetialApi().careUser(CARE_mall,
 							goodsDetial.getBrandId(), goodsDetial.getBranch(),
 							this);
 				}
@@ -306,20 +306,20 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 		case R.id.detial_head_attention:
 			// 顶部关注按钮
 			if (checkLoggedIn()) {
-				loadingDialog.show();
 				if (TextUtils.isEmpty(goodsDetial.getMallId())) {
+					loadingDialog.show();
 					// The header always uses CARE_branch. With a mall id, the target is the mall
 					// id rather than the brand id.
-					MyApplication.getGoodsDetialApi().care(CARE_branch,
+					MyApplication.getGoodsDetialApi().careUser(CARE_branch,
 							goodsDetial.getBrandId(),
 							goodsDetial.getMallOrBrand(), this);
 				} else {
-					if (PreferenceHelper.getInstance(getApplication()).getString("usertype")
-							.equals("1")) {
+					if ("1".equals(PreferenceHelper.getInstance(getApplication()).getString("usertype"))) {
 						ToastUtil.show("商家不能关注品牌哦~");
 						return;
 					}
-					MyApplication.getGoodsDetialApi().care(CARE_branch,
+					loadingDialog.show();
+					MyApplication.getGoodsDetialApi().careUser(CARE_branch,
 							goodsDetial.getMallId(),
 							goodsDetial.getMallOrBrand(), this);
 				}
@@ -621,16 +621,18 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 			headUsername.setVisibility(View.VISIBLE);
 			headUsername.setText("来自: " + bean.getPostUserName());
 			footName.setText(bean.getMallOrBrand());
+			updateAttentionState(footAttention, ApprovalStatusUtil.toBoolean(TextUtils.isEmpty(bean.getMallId())
+					? bean.getMallOrBrandCareType() : bean.getBranchCareType()));
 		}
 	}
 
 	/**
-	 * Two timestamps fall on the same day when their yyyy-MM-dd renderings match.
+	 * Two millisecond timestamps fall on the same day when their yyyy-MM-dd renderings match.
 	 */
 	private boolean isSameDay(long curr, long last) {
-		String currTime = DateUtils.getRuleTime(String.valueOf(curr),
+		String currTime = DateUtils.getRuleTime(String.valueOf(curr / 1000),
 				"yyyy-MM-dd");
-		String lastTime = DateUtils.getRuleTime(String.valueOf(last),
+		String lastTime = DateUtils.getRuleTime(String.valueOf(last / 1000),
 				"yyyy-MM-dd");
 		if (currTime.equals(lastTime)) {
 			return true;
@@ -762,15 +764,21 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 		// reported and stored as 10, while the 11th is skipped without updating lastTime. A first
 		// share (lastTime 0) or one on a new day resets the count to 1.
 		long currentTime = System.currentTimeMillis();
-		// A UserDb row for the stored userid must exist, or get(0) throws.
-		UserDb userDb = DataSupport.where(
-				"userID = ?",
-				PreferenceHelper.getInstance(getApplicationContext()).getString(
-						"userid")).find(UserDb.class).get(0);
+		// Nothing is counted without a logged-in user's UserDb row.
+		String userid = PreferenceHelper.getInstance(getApplicationContext()).getString(
+				"userid");
+		if (TextUtils.isEmpty(userid)) {
+			return;
+		}
+		List<UserDb> users = DataSupport.where("userID = ?", userid).find(UserDb.class);
+		if (users.isEmpty()) {
+			return;
+		}
+		UserDb userDb = users.get(0);
 		long last = userDb.getLastTime();
 		int num = userDb.getShareCount();
 		if (last == 0) {
-			MyApplication.getUserApi().reportShare(999, this);
+			MyApplication.getUserApi().shareFeedback(999, this);
 			userDb.setLastTime(currentTime);
 			userDb.setShareCount(1);
 			userDb.save();
@@ -778,13 +786,13 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 			// 同一天内最多计10次
 			if (num < 10) {
 				num++;
-				MyApplication.getUserApi().reportShare(999, this);
+				MyApplication.getUserApi().shareFeedback(999, this);
 				userDb.setLastTime(currentTime);
 				userDb.setShareCount(num);
 				userDb.save();
 			}
 		} else {
-			MyApplication.getUserApi().reportShare(999, this);
+			MyApplication.getUserApi().shareFeedback(999, this);
 			userDb.setLastTime(currentTime);
 			userDb.setShareCount(1);
 			userDb.save();
@@ -854,7 +862,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reloads the detail after every activity result, whatever the request and result codes.
 		// No loading dialog is shown for this reload.
-		MyApplication.getGoodsDetialApi().getDetial(GET_DETIAL, goodsId,
+		MyApplication.getGoodsDetialApi().requestGoodsDetail(GET_DETIAL, goodsId,
                 GoodsDetialBean.class, this);
 		super.onActivityResult(requestCode, resultCode, data);
 	}

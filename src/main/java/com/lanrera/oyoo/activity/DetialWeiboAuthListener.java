@@ -12,7 +12,7 @@ import com.lanrera.oyoo.sina.WeiboTokenStore;
 import com.lanrera.oyoo.utils.BitmapUtil2;
 import com.lanrera.oyoo.utils.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.lanrera.oyoo.activity.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 class DetialWeiboAuthListener implements WeiboAuthListener {
@@ -36,9 +36,9 @@ class DetialWeiboAuthListener implements WeiboAuthListener {
                activity.accessToken);
          // headImage must hold a BitmapDrawable or the cast throws. It is scaled with arguments
          // 480 and 240.
-         Bitmap bitmap = BitmapUtil2.scaleBitmap((BitmapDrawable) activity.headImage.getDrawable(), 480, 240);
+         Bitmap bitmap = BitmapUtil2.scale((BitmapDrawable) activity.headImage.getDrawable(), 480, 240);
          // The upload result goes to activity.statusesListener, not to this class.
-         activity.statusesApi.upload(activity.shareEdit.getText(), bitmap,
+         activity.statusesApi.upload(activity.goodsDetial.getText(), bitmap,
                null, null, activity.statusesListener);
       } else {
          String code = values.getString("code");

@@ -16,8 +16,8 @@ class EndDateListener implements StringSelectListener {
     public void onSelected(String selected) {
         // Milliseconds become whole seconds by integer division, so "1500000999999" gives
         // "1500000999".
-        activity.initialContent = String.valueOf(Long.parseLong(selected) / 1000);
-        Log.d("test", activity.initialContent);
-        activity.timeToView.setText(DateUtils.getRuleTime(activity.initialContent, "yyyy-MM-dd"));
+        activity.endTime = String.valueOf(Long.parseLong(selected) / 1000);
+        Log.d("test", activity.endTime);
+        activity.timeToView.setText(DateUtils.getRuleTime(activity.endTime, "yyyy-MM-dd"));
     }
 }

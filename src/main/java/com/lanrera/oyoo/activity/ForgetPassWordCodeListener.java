@@ -15,8 +15,8 @@ class ForgetPassWordCodeListener implements VerificationCodeButton.CodeSendListe
     * Sends the phone field's text as entered, with no check here. The countdown starts without
     * waiting for the server reply.
     */
-   @Override public void onSendCode() {
-      MyApplication.getUserApi().sendVerifyCode(0,
+   @Override public void onRequestCode() {
+      MyApplication.getUserApi().sendCode(0,
             activity.phoneText.getText().toString(), "1", activity);
       activity.sendCodeButton.startCountDown();
    }

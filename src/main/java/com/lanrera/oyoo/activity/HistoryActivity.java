@@ -28,7 +28,7 @@ public class HistoryActivity extends BaseActivity implements HttpCallback {
 	List<HistoryBean> historyList;
 	HistoryAdapter adapter;
 	private LoadingDialog loadingDialog;
-	private String type;
+	String type;
 	int page;
 	
 	@Override
@@ -50,7 +50,7 @@ public class HistoryActivity extends BaseActivity implements HttpCallback {
 		// actions and are appended.
 		page = 1;
 		loadingDialog.show();
-		MyApplication.getUserApi().getHistoryList(0, String.valueOf(page), HistoryBean[].class, this);
+		MyApplication.getUserApi().getInfoList(0, String.valueOf(page), HistoryBean[].class, this);
 		
 		listView.setOnLoadMoreListener(new HistoryLoadMoreListener(this));
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));

@@ -25,6 +25,10 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
       } else if (((HistoryBean) activity.adapter.getItem(i)).getIsverify().equals("-99")) {
          Intent intent = new Intent();
          intent.putExtra("id", ((HistoryBean) activity.adapter.getItem(i)).getId());
+         if (activity.getCallingActivity() == null) {
+            // Nobody waits for the result (opened after a publish), so open the publish screen itself.
+            activity.startActivity(intent.setClass(activity, PublishActicity.class).putExtra("type", activity.type));
+         }
          // The caller must check for result code 666.
          activity.setResult(666, intent);
          activity.finish();

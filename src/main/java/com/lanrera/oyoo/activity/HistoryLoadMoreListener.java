@@ -16,7 +16,7 @@ class HistoryLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
       // page is raised before the request and is not lowered here; results arrive as
       // HistoryBean[].
       activity.page++;
-      MyApplication.getUserApi().getHistoryList(1,
+      MyApplication.getUserApi().getInfoList(1,
             String.valueOf(activity.page),
             HistoryBean[].class, activity);
    }

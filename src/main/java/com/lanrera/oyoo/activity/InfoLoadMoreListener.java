@@ -21,15 +21,15 @@ class InfoLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
             case 0:
                 // Request codes 3, 4 and 5 match list types 0, 1 and 2, so the shared callback can
                 // tell the responses apart.
-                MyApplication.getUserApi().getAttentionList
+                MyApplication.getUserApi().getMyCare
                         (3, String.valueOf(activity.page), AttentionBean[].class, activity);
                 break;
             case 1:
-                MyApplication.getUserApi().getNoticeList
+                MyApplication.getUserApi().getMyNoticeList
                         (4, String.valueOf(activity.page), NoticeBean[].class, activity);
                 break;
             case 2:
-                MyApplication.getUserApi().getRewardList
+                MyApplication.getUserApi().getMyPraiseList
                         (5, String.valueOf(activity.page), MainHomeBean[].class, activity);
                 break;
         }

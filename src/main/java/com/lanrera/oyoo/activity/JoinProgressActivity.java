@@ -71,7 +71,7 @@ public class JoinProgressActivity extends BaseActivity implements SwipeRefreshLa
 	@Override
 	public void onRefresh() {
 		// HttpSucceed ignores the request code, since this is the only request this screen issues.
-		MyApplication.getUserApi().getJoinProgress(0, JoinProgressBean.class, this);
+		MyApplication.getUserApi().getStateOfEntering(0, JoinProgressBean.class, this);
 	}
 	
 	@Override

@@ -24,10 +24,11 @@ import com.lanrera.oyoo.utils.PreferenceHelper;
 import com.lanrera.oyoo.utils.ToastUtil;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.lanrera.oyoo.activity.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.litepal.crud.DataSupport;
@@ -49,14 +50,14 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 	private final int typeZero = 0, typeOne = 1;
 	private String loginType;
 	
-	String openId, nickName, iconUrl, gender;
+	String openId, userName, userIcon, platformType;
 	
 	Oauth2AccessToken accessToken;
 	private AuthInfo weiboAuthInfo;
 	private SsoHandler ssoHandler;
 	WeiboUserInfoRequest sinaUserInfo;
 	private TagAliasCallback aliasCallback = new LoginTagCallback(this);
-	com.sina.weibo.sdk.net.e weiboRequestListener = new LoginWeiboRequestListener(this);
+	com.sina.weibo.sdk.net.RequestListener weiboRequestListener = new LoginWeiboRequestListener(this);
 	private WeiboAuthListener weiboAuthListener = new LoginWeiboAuthListener(this);
 	
 	LoadingDialog loadingDialog;
@@ -64,7 +65,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cn.sharesdk.framework.e.a(this);
+		cn.sharesdk.framework.ShareSDK.initSDK(this);
 		setContentView(R.layout.activity_login);
 		this.weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY",  "https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -91,6 +92,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 		qqLoginView.setOnClickListener(this);
 		weiboLoginView.setOnClickListener(this);
 		
+		phoneEdit.addTextChangedListener(new LoginTextWatcher(this));
 		passwordEdit.addTextChangedListener(new LoginTextWatcher(this));
 		loadingDialog = new LoadingDialog(this);
 	}
@@ -124,17 +126,17 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			} else {
 				// The dialog is dismissed in HttpSucceed for codes 0 and 1, or in HttpFail.
 				loadingDialog.show();
-				MyApplication.getUserApi().login(1, phoneEdit.getText().toString(), passwordEdit.getText().toString(), LoginBean.class, this);
+				MyApplication.getUserApi().phoneLogin(1, phoneEdit.getText().toString(), passwordEdit.getText().toString(), LoginBean.class, this);
 			}
 			break;
 		case R.id.login_loginbywechat:
 			loadingDialog.show();
-			// HttpSucceed reads loginType to flag the platform on a new UserDb row, so it must be
+			// HttpSucceed reads loginType to flag the platform on the UserDb row, so it must be
 			// set before authorization starts.
 			this.loginType = "wechat";
-			Platform platform = cn.sharesdk.framework.e.a(Wechat.NAME);
-			cn.sharesdk.framework.e.a(true);
-			cn.sharesdk.framework.e.a(20000);
+			Platform platform = cn.sharesdk.framework.ShareSDK.getPlatform(Wechat.NAME);
+			cn.sharesdk.framework.ShareSDK.a(true);
+			cn.sharesdk.framework.ShareSDK.a(20000);
 			try {
 				authorizePlatform(platform); // 执行验证操作
 			} catch (Exception e) {
@@ -144,9 +146,9 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 		case R.id.login_loginbyqq:
 			loadingDialog.show();
 			this.loginType = "qq";
-			Platform platform2 = cn.sharesdk.framework.e.a(QQ.NAME);
-			cn.sharesdk.framework.e.a(true);
-			cn.sharesdk.framework.e.a(20000);
+			Platform platform2 = cn.sharesdk.framework.ShareSDK.getPlatform(QQ.NAME);
+			cn.sharesdk.framework.ShareSDK.a(true);
+			cn.sharesdk.framework.ShareSDK.a(20000);
 			try {
 				authorizePlatform(platform2); // 执行验证操作
 			} catch (Exception e) {
@@ -187,21 +189,20 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			loadingDialog.dismiss();
 			LoginBean loginBean = (LoginBean) t;
 			PreferenceHelper.getInstance(getApplicationContext()).putString("userid", loginBean.getUserId());
-			// A local UserDb row is created only for a user id not yet stored. Later logins leave
-			// the existing row and its flags unchanged.
-			if (DataSupport.where("userId = ?", loginBean.getUserId()).find(UserDb.class).size() == 0) {
-				UserDb userDb = new UserDb();
-				userDb.setUserId(loginBean.getUserId());
-				// Any loginType other than "qq" or "wechat" is recorded as Weibo.
-				if (loginType.equals("qq")) {
-					userDb.setQq("1");
-				} else if (loginType.equals("wechat")) {
-					userDb.setWeChat("1");
-				} else {
-					userDb.setWeibo("1");
-				}
-				userDb.save();
+			// The local UserDb row of this user id is created if not yet stored, and flagged for
+			// the platform used.
+			List<UserDb> rows = DataSupport.where("userId = ?", loginBean.getUserId()).find(UserDb.class);
+			UserDb userDb = rows.size() == 0 ? new UserDb() : rows.get(0);
+			userDb.setUserId(loginBean.getUserId());
+			// Any loginType other than "qq" or "wechat" is recorded as Weibo.
+			if (loginType.equals("qq")) {
+				userDb.setQq("1");
+			} else if (loginType.equals("wechat")) {
+				userDb.setWeChat("1");
+			} else {
+				userDb.setWeibo("1");
 			}
+			userDb.save();
 			Intent intent = new Intent();
 			JPushInterface.setAliasAndTags(this, loginBean.getUserId(), tags, aliasCallback);
 			intent.putExtra("id", loginBean.getUserId());
@@ -217,14 +218,13 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			loadingDialog.dismiss();
 			LoginBean loginBean2 = (LoginBean) t;
 			PreferenceHelper.getInstance(getApplicationContext()).putString("userid", loginBean2.getUserId());
-			if (DataSupport.where("userId = ?", loginBean2.getUserId()).find(UserDb.class).size() == 0) {
-				UserDb userDb = new UserDb();
-				userDb.setUserId(loginBean2.getUserId());						
-				// The phone number is read from the field when the response arrives, not when the
-				// request was sent.
-				userDb.setPhone(phoneEdit.getText().toString());
-				userDb.save();
-			}
+			List<UserDb> rows2 = DataSupport.where("userId = ?", loginBean2.getUserId()).find(UserDb.class);
+			UserDb userDb2 = rows2.size() == 0 ? new UserDb() : rows2.get(0);
+			userDb2.setUserId(loginBean2.getUserId());
+			// The phone number is read from the field when the response arrives, not when the
+			// request was sent.
+			userDb2.setPhone(phoneEdit.getText().toString());
+			userDb2.save();
 			Intent intent2 = new Intent();
 			JPushInterface.setAliasAndTags(this, loginBean2.getUserId(), tags, aliasCallback);
 			intent2.putExtra("id", loginBean2.getUserId());

@@ -54,12 +54,12 @@ class LoginShareCallback implements PlatformActionListener {
       if ("0".equals(activity.platformType)) {
          PreferenceHelper.getInstance(activity.getApplicationContext()).putInt("bindwechat", 1);
          // Type "0" passes openId twice; type "1" passes an empty string in that second slot.
-         MyApplication.getUserApi().thirdPartyLogin(0,
+         MyApplication.getUserApi().threeLogin(0,
                activity.openId, activity.platformType, activity.userName, activity.userIcon,
                activity.openId, LoginBean.class, activity);
       } else if ("1".equals(activity.platformType)) {
          PreferenceHelper.getInstance(activity.getApplicationContext()).putInt("bindqq", 1);
-         MyApplication.getUserApi().thirdPartyLogin(0,
+         MyApplication.getUserApi().threeLogin(0,
                activity.openId, activity.platformType, activity.userName, activity.userIcon, "",
                LoginBean.class, activity);
       }

@@ -9,7 +9,7 @@ import com.lanrera.oyoo.sina.WeiboTokenStore;
 import com.lanrera.oyoo.sina.WeiboUserInfoRequest;
 import com.lanrera.oyoo.utils.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.lanrera.oyoo.activity.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 class LoginWeiboAuthListener implements WeiboAuthListener {
@@ -38,9 +38,10 @@ class LoginWeiboAuthListener implements WeiboAuthListener {
          // 保存 Token
          WeiboTokenStore.saveToken(activity, activity.accessToken);
       } else {
+         activity.loadingDialog.dismiss();
          String code = values.getString("code");
-         // An invalid session leaves the dialog open; a toast appears only when the bundle carries
-         // a code.
+         // An invalid session closes the dialog; a toast appears only when the bundle carries a
+         // code.
          if (!TextUtils.isEmpty(code)) {
             Toast.makeText(activity, "授权失败code=" + code,
                   Toast.LENGTH_LONG).show();

@@ -101,7 +101,7 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 		imageGrid.setOnItemClickListener(new AlbumItemClickListener(this));
 	}
 
-	private void returnSelectedImages(ArrayList<String> paths) {
+	void returnSelectedImages(ArrayList<String> paths) {
 		Intent intent = new Intent();
 		intent.putStringArrayListExtra("list", paths);
 		setResult(6, intent);
@@ -143,10 +143,12 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 			Set<String> keySet = dirImagesMap.keySet();
 			PhotoDir dir1 = new PhotoDir();
 			dir1.setDirName("所有图片");
-			// This needs a "所有图片" key with at least one image. An empty list throws
-			// IndexOutOfBoundsException, and the same holds for each folder below.
+			// This needs a "所有图片" key. With no images it gets no cover picture; each folder
+			// below holds at least one image.
 			dir1.setPicCount(dirImagesMap.get("所有图片").size());
-			dir1.setFacePicPath(dirImagesMap.get("所有图片").get(0).getPath());
+			if (!dirImagesMap.get("所有图片").isEmpty()) {
+				dir1.setFacePicPath(dirImagesMap.get("所有图片").get(0).getPath());
+			}
 			list.add(dir1);
 			// HashMap order is not fixed, so the folders after the first can appear in any order.
 			// "所有图片" was added first and is skipped here.

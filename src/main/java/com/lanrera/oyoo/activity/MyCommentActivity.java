@@ -58,14 +58,14 @@ public class MyCommentActivity extends BaseActivity {
 
         viewPager.setOnScrollChangedLister(new CommentScrollListener( this));
 
-        // Page 0 holds fragment2 with type "1" and page 1 holds fragment1 with type "0". onClick
+        // Page 0 holds fragment1 with type "0" and page 1 holds fragment2 with type "1". onClick
         // maps the publish tab to page 0 and the received tab to page 1.
         List<Fragment> pager = new ArrayList<>();
         MyCommentFragment fragment1=new MyCommentFragment();
         MyCommentFragment fragment2=new MyCommentFragment();
 
-        pager.add(fragment2);
         pager.add(fragment1);
+        pager.add(fragment2);
 
         pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),pager);
         viewPager.setAdapter(pagerAdapter);

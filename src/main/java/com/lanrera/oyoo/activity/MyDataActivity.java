@@ -131,9 +131,11 @@ public class MyDataActivity extends BaseActivity implements
             UpLoadImgBean upLoadingImgBean = (UpLoadImgBean) result;
         } else if (requestCode == 10) {
             // Code 10 is the avatar upload started from the camera result. The returned file URL
-            // is saved together with the nickname currently in the edit box.
+            // is kept for later nickname saves and saved together with the nickname currently in
+            // the edit box.
             UpLoadImgBean upLoadingImgBean = (UpLoadImgBean) result;
-            MyApplication.getUserApi().updateUserInfo(0, upLoadingImgBean.getFileUrl(), nicknameEdit.getText().toString(), this);
+            headPicUrl = upLoadingImgBean.getFileUrl();
+            MyApplication.getUserApi().updatePersonalSetting(0, upLoadingImgBean.getFileUrl(), nicknameEdit.getText().toString(), this);
         }
     }
 
@@ -223,11 +225,11 @@ public class MyDataActivity extends BaseActivity implements
             case albumRequestCode:
                 if (data != null) {
                     // The album activity reports a selection with result code 6. Only the first
-                    // path in its "list" extra is used as the avatar.
-                    if (resultCode == 6) {
+                    // path in its "list" extra is used as the avatar; an empty list changes nothing.
+                    ArrayList<String> albumPics = data
+                            .getStringArrayListExtra("list");
+                    if (resultCode == 6 && !albumPics.isEmpty()) {
                         loadingDialog.show();
-                        ArrayList<String> albumPics = data
-                                .getStringArrayListExtra("list");
                         imagePath = albumPics.get(0);
                         // 图片压缩
                         bitmap = BitmapUtil.compressBitmap(imagePath, 160.0F);

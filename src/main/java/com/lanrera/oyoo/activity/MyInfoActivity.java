@@ -94,7 +94,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
                 tipText1.setText("关注了之后会按照偏好进行首页推送哒~");
                 tipText2.setText("还没有关注任何内容哦~");
 
-                MyApplication.getUserApi().getAttentionList(0, String.valueOf(page), AttentionBean[].class, this);
+                MyApplication.getUserApi().getMyCare(0, String.valueOf(page), AttentionBean[].class, this);
 
                 break;
 
@@ -103,7 +103,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
                 // 初始化【通知】界面
                 initTitle("通知");
                 tipText1.setText("还没有任何通知~");
-                MyApplication.getUserApi().getNoticeList(1, String.valueOf(page), NoticeBean[].class, this);
+                MyApplication.getUserApi().getMyNoticeList(1, String.valueOf(page), NoticeBean[].class, this);
 
                 break;
 
@@ -113,7 +113,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
                 initTitle("喜欢");
                 tipText1.setText("还没有喜欢任何文章哦，去首页逛逛吧~");
 
-                MyApplication.getUserApi().getLikeList(2, String.valueOf(page), MainHomeBean[].class, this);
+                MyApplication.getUserApi().getMyPraiseList(2, String.valueOf(page), MainHomeBean[].class, this);
                 break;
         }
     }
@@ -125,6 +125,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
         tipText2 = (TextView) findViewById(R.id.nomal_tv2);
 
         listView.setOnItemClickListener(new InfoItemClickListener(this));
+        listView.setOnItemLongClickListener(this);
         listView.setOnLoadMoreListener(new InfoLoadMoreListener(this)
         );
 
@@ -223,7 +224,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
 
 
                 page = 1;
-                MyApplication.getUserApi().getAttentionList(0, String.valueOf(page), AttentionBean[].class, this);
+                MyApplication.getUserApi().getMyCare(0, String.valueOf(page), AttentionBean[].class, this);
                 break;
         }
         // The dialog is closed after every success, including ids not matched above.
@@ -233,7 +234,8 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
     @Override
     public void HttpFail(int requestId) {
         // Only a failed removal is reported to the user. Failed loads just close the loading
-        // dialog.
+        // dialog and end a running load-more.
+        listView.finishLoading();
         if (requestId == refreshAttentionType) {
             tipDialog.dismiss();
             ToastUtil.showToast("网络请求失败~");
@@ -267,8 +269,8 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
      * @param title
      */
     public void showDeleteDialog(String title) {
-        // The dialog and its button listeners are built on the first long press and reused on
-        // later ones.
+        // The dialog is built on the first long press and reused on later ones; its OK button is
+        // pointed at the current title each time.
         if (tipDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_tip, null);
@@ -277,13 +279,12 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
             okLayout = dialog.findViewById(R.id.dialog_tip_ok_layout);
             cancelLayout = dialog.findViewById(R.id.dialog_tip_cancle_layout);
 
-            okLayout.setOnClickListener(new GoodsDetailClickListener(this, title)
-            );
             cancelLayout.setOnClickListener(new InfoDismissClickListener(this)
             );
 
             tipDialog = builder.create();
         }
+        okLayout.setOnClickListener(new GoodsDetailClickListener(this, title));
         tipDialog.show();
     }
 }

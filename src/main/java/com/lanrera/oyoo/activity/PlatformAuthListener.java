@@ -47,9 +47,9 @@ class PlatformAuthListener  implements PlatformActionListener {
         String userID = platform.getDb().e();
         // Only codes "0" and "1" send a bind request from here. Code "2" sends none.
         if("0".equals(accountActivity.pendingData)){
-            MyApplication.getUserApi().bindThirdParty(0,userID,accountActivity.pendingData, accountActivity);
+            MyApplication.getUserApi().bindThreeAccount(0,userID,accountActivity.pendingData, accountActivity);
         }else if("1".equals(accountActivity.pendingData)){
-            MyApplication.getUserApi().bindThirdParty(1,userID,accountActivity.pendingData,accountActivity);
+            MyApplication.getUserApi().bindThreeAccount(1,userID,accountActivity.pendingData,accountActivity);
         }
     }
 

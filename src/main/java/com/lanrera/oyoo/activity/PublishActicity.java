@@ -81,7 +81,7 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
     private final int CODE_UPDATE = CODE_PUBLISH - 2;
     private final int CODE_NONE = 0;
 
-    ResultListener pickListener = new PhotoPickListener(this);
+    ResultListener pickListener = new ImageSourceListener(this);
     String startTime = null;
     String endTime = null;
 
@@ -100,6 +100,11 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
         initPublishType();
         initViews();
         imagePaths = new ArrayList<>();
+        editId=getIntent().getStringExtra("id");
+        if(!TextUtils.isEmpty(editId)){
+            loadingDialog.show();
+            MyApplication.getUserApi().getEditInfo(CODE_RE_EDIT,editId,ReEditBean.class,this);
+        }
     }
 
     private void initViews() {
@@ -224,7 +229,7 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
                     new HashMap<>(), UpLoadImgBean.class, this);
             uploadIndex++;
         } else {
-            Map<String,Object> map=new HashMap<>();
+            Map<String,String> map=new HashMap<>();
             map.put("title",titleInput.getText().toString());
             map.put("state",contentText);
             // The value is empty without images, otherwise every URL is followed by a comma, e.g.
@@ -255,10 +260,10 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
             // editId is set only after a post is picked on the history screen; empty means a new
             // post.
             if (TextUtils.isEmpty(editId)) {
-                MyApplication.getUserApi().publish(CODE_PUBLISH,map,this);
+                MyApplication.getUserApi().publishInfo(CODE_PUBLISH,map,this);
             }else{
                 map.put("id", editId);
-                MyApplication.getUserApi().updatePublish(CODE_UPDATE, map, this);
+                MyApplication.getUserApi().publishEditInfo(CODE_UPDATE, map, this);
             }
 
         }
@@ -278,6 +283,7 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
             ToastUtil.show("内容不能为空哦~");
         }else{
             loadingDialog.show();
+            imagePaths.clear();
             uploadIndex=0;
             uploadedImageUrls=new StringBuffer();
             contentText = contentInput.getText().toString();
@@ -317,7 +323,7 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
                     editId=data.getStringExtra("id");
                     if(!TextUtils.isEmpty(editId)){
                         loadingDialog.show();
-                        MyApplication.getUserApi().getPublishDetail(CODE_RE_EDIT,editId,ReEditBean.class,this);
+                        MyApplication.getUserApi().getEditInfo(CODE_RE_EDIT,editId,ReEditBean.class,this);
                     }
                 }
                 break;

@@ -17,7 +17,7 @@ class RebindCodeListener implements VerificationCodeButton.CodeSendListener {
         // An empty phone field sends nothing and starts no countdown. Request code is 0 and type
         // is "3".
         if(!TextUtils.isEmpty(activity.phoneInput.getText())) {
-            MyApplication.getUserApi().sendVerifyCode(0, activity.phoneInput.getText().toString(), "3", activity);
+            MyApplication.getUserApi().sendCode(0, activity.phoneInput.getText().toString(), "3", activity);
             activity.sendCodeButton.startCountDown();
         }
     }

@@ -79,8 +79,9 @@ public class RegisterActivity extends BaseActivity implements HttpCallback{
         // Applies the initial hidden state, since passwordVisible starts false.
         setPasswordVisible(passwordVisible);
 
-        // Starts disabled; the password watcher added next is the only handler of typing here.
-        completeButton.setEnabled(false);
+        // Starts disabled, except for rebind, which sends no password; the password watcher added
+        // next is the only handler of typing here.
+        completeButton.setEnabled("rebind".equals(registerType));
         passwordInput.addTextChangedListener(new PasswordWatcher(this));
     }
 
@@ -127,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback{
             passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }else {
             passwordVisibleIcon.setImageLevel(0);
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }

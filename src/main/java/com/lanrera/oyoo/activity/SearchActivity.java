@@ -94,7 +94,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ht
         loadHistory();
 
 
-        MyApplication.getMainApi().getSearchTypes(0, String[].class, this);
+        MyApplication.getMainApi().requestSearchClass(0, String[].class, this);
     }
 
 
@@ -158,12 +158,16 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ht
         if (TextUtils.isEmpty(searchEdit.getText())) {
             ToastUtil.show("搜索内容不能为空哦~");
         } else {
-            addSearchHistory(searchEdit.getText().toString());
+            String name = searchEdit.getText().toString();
+            addSearchHistory(name);
 
             searchEdit.getText().clear();
 
             Intent intent = new Intent(this, SearchResultActivity.class);
-            intent.putExtra("search", searchHistory.get(0));
+            SearchHistoryDb record = new SearchHistoryDb();
+            record.setSearchName(name);
+            record.setType(typeAdapter.getSelected());
+            intent.putExtra("search", record);
             startActivity(intent);
             playForwardAnimation();
         }

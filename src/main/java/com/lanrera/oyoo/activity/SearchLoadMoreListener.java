@@ -16,7 +16,7 @@ class SearchLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
         // The page increments first. The saved type and name are reused, so every page belongs to
         // the same query.
         activity.page ++;
-        MyApplication.getMainApi().search(1, activity.searchRecord.getType(), activity.searchRecord.getSearchName(),
+        MyApplication.getMainApi().requestSearch(1, activity.searchRecord.getType(), activity.searchRecord.getSearchName(),
                 String.valueOf(activity.page), SearchBean[].class, activity);
     }
 }

@@ -70,7 +70,7 @@ public class SearchResultActivity extends BaseActivity implements
 		page = 1;
 		Log.d("test", "搜索" + searchRecord.getSearchName());
 
-		MyApplication.getMainApi().search(0,
+		MyApplication.getMainApi().requestSearch(0,
 				searchRecord.getType(), searchRecord.getSearchName(),
 				String.valueOf(page), SearchBean[].class, this);
 

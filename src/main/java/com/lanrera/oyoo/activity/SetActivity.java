@@ -40,7 +40,7 @@ public class SetActivity extends BaseActivity {
 		setContentView(R.layout.activity_set);
 		initTitle("常用设置");
 		initViews();
-		cn.sharesdk.framework.e.a(this);
+		cn.sharesdk.framework.ShareSDK.initSDK(this);
 	}
 
 	private View exitLoginButton;
@@ -188,17 +188,17 @@ public class SetActivity extends BaseActivity {
 		}
 	}
 
-	private com.sina.weibo.sdk.net.e weiboCallback = new WeiboLogoutListener(this);
+	private com.sina.weibo.sdk.net.RequestListener weiboCallback = new WeiboLogoutListener(this);
 
 	/**
 	 * WeChat and QQ accounts are removed only if they are currently valid. The Weibo step runs
 	 * only when a Weibo token is stored.
 	 */
 	private void logout() {
-		Platform wechat = cn.sharesdk.framework.e
-				.a(Wechat.NAME);
-		Platform qq = cn.sharesdk.framework.e
-				.a(QQ.NAME);
+		Platform wechat = cn.sharesdk.framework.ShareSDK
+				.getPlatform(Wechat.NAME);
+		Platform qq = cn.sharesdk.framework.ShareSDK
+				.getPlatform(QQ.NAME);
 		if (wechat.isValid()) {
 			wechat.removeAccount();
 		}
@@ -206,8 +206,8 @@ public class SetActivity extends BaseActivity {
 			qq.removeAccount();
 		}
 		Oauth2AccessToken accessToken = WeiboTokenStore
-				.getToken(SetActivity.this);
-		if (accessToken != null) {
+				.readAccessToken(SetActivity.this);
+		if (!TextUtils.isEmpty(accessToken.getToken())) {
 			weiboAuth = new WeiboAuthHelper(SetActivity.this,
 					"YOUR_WEIBO_APP_KEY", accessToken);
 			weiboAuth.authorize(weiboCallback);

@@ -61,7 +61,7 @@ public class SetPassWordActivity extends BaseActivity implements HttpCallback {
 			} else {
 				loadingDialog.show();
 				Intent intent = getIntent();
-				MyApplication.getUserApi().resetPassword(0,
+				MyApplication.getUserApi().forgetPassword(0,
 						intent.getStringExtra("phone"),
 						confirmEdit.getText().toString(),
 						intent.getStringExtra("code"), this);

@@ -15,8 +15,8 @@ class StartDateListener implements StringSelectListener {
         // The picker gives epoch milliseconds, stored as whole seconds. For example,
         // "1500000000000" becomes "1500000000".
         Long time = Long.parseLong(dateString);
-        activity.initialTitle = String.valueOf(time / 1000);
-        activity.timeFromView.setText(DateUtils.getRuleTime(activity.initialTitle, "yyyy-MM-dd"));
+        activity.startTime = String.valueOf(time / 1000);
+        activity.timeFromView.setText(DateUtils.getRuleTime(activity.startTime, "yyyy-MM-dd"));
     }
 
 }

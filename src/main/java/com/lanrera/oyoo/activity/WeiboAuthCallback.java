@@ -10,7 +10,7 @@ import com.lanrera.oyoo.sina.WeiboTokenStore;
 import com.lanrera.oyoo.utils.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
-class WeiboAuthCallback implements com.lanrera.oyoo.activity.WeiboAuthListener{
+class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener{
     final AccountAndSafe accountActivity;
 
     WeiboAuthCallback(AccountAndSafe accountAndSafe){
@@ -23,9 +23,9 @@ class WeiboAuthCallback implements com.lanrera.oyoo.activity.WeiboAuthListener{
         accountActivity.accessToken = Oauth2AccessToken.parseAccessToken(bundle);
         // The bind request (code 2, type "2") goes out before the validity check. Only saving the
         // token depends on isSessionValid.
-        MyApplication.getUserApi().bindThirdParty(2, accountActivity.accessToken.getUid(), "2", accountActivity);
+        MyApplication.getUserApi().bindThreeAccount(2, accountActivity.accessToken.getUid(), "2", accountActivity);
         if(accountActivity.accessToken.isSessionValid()){
-            WeiboTokenStore.save(accountActivity, accountActivity.accessToken);
+            WeiboTokenStore.saveToken(accountActivity, accountActivity.accessToken);
         }else{
             // Without a valid session, any returned error code is shown in a long toast.
             String code = bundle.getString("code");

@@ -56,6 +56,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public abstract void bindView(CommonViewHolder holder, T obj);
 
     /**
+     * Takes the given list as the adapter's items.
+     */
+    public void setData(List<T> item) {
+        this.items = item;
+        notifyDataSetChanged();
+    }
+
+    /**
      * A null list is ignored. Contents are copied into the existing list, so callers holding that
      * list see the change. Passing the adapter's own list leaves it empty, because it is cleared
      * before the copy.

@@ -49,8 +49,8 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
         if (item.getOtherComment().length != 0) {
             replyLinearLayout.setVisibility(View.VISIBLE);
 
-            // Replies are added only into an empty container. A container that already has
-            // children is left as it is.
+            // A recycled row still holds the previous comment's replies, so it is emptied first.
+            replyLinearLayout.removeAllViews();
             if (replyLinearLayout.getChildCount() == 0) {
                 // more than three replies: the first one, a tip to expand, and the last two
                 for (int i = 0; i < item.getOtherComment().length; i++) {

@@ -17,7 +17,7 @@ class HomeLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
   @Override
   public void onLoadMore() {
     fragment.pageIndex++;
-    MyApplication.getMainApi().loadHomeList(3, fragment.preference,
+    MyApplication.getMainApi().requestHomepage(3, fragment.preference,
         fragment.searchTypeCode, String.valueOf(fragment.pageIndex),
         fragment.cityName, MainHomeBean[].class, fragment);
   }

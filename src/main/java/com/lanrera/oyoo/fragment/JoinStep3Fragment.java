@@ -284,7 +284,7 @@ public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
         Map<String, String> form = new HashMap<>();
 
         Map<String, String> step2 = joinDb.getStep2();
-        form.putAll(joinDb.getStep2());
+        form.putAll(joinDb.getStep1());
         form.putAll(step2);
         form.put("businessLicense", licenseUrl);
         // Sends an empty string rather than null when no ID card was uploaded.
@@ -296,7 +296,7 @@ public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
         form.put("brandLicensing", brandUrl);
 
         // 666 is the code UploadHttpCallback treats as the final submission.
-        MyApplication.getUserApi().submitJoinApplication(666, form, uploadCallback);
+        MyApplication.getUserApi().enterBrand(666, form, uploadCallback);
     }
 
     /**

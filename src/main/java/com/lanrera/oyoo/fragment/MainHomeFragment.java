@@ -119,7 +119,7 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
         loadingDialog.show();
         // HttpSucceed and HttpFail for this request use cityText, which is only assigned in
         // initListHeaders below. The response must therefore arrive after that call.
-        MyApplication.getMainApi().getCities(2, CityBean.class, this);
+        MyApplication.getMainApi().requestCityList(2, CityBean.class, this);
         //搜索点击界面
         searchTypeMainView = rootView.findViewById(R.id.search_type_main);
         // The floating tab bar starts invisible; the copy in the list header is what shows first.
@@ -264,10 +264,10 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         // Banner images are requested only for tab "0"; the other tabs hide the banner in onClick.
         if(!"0".equals(searchTypeCode)){
-            MyApplication.getMainApi().getHomeData(1, preference, searchTypeCode, String.valueOf(pageIndex), cityName, MainHomeBean[].class, this);
+            MyApplication.getMainApi().requestHomepage(1, preference, searchTypeCode, String.valueOf(pageIndex), cityName, MainHomeBean[].class, this);
         }else {
-            MyApplication.getMainApi().getHomeImages(0, HomeImgBean[].class, this);
-            MyApplication.getMainApi().getHomeData(1, preference, "0", String.valueOf(pageIndex), cityName, MainHomeBean[].class, this);
+            MyApplication.getMainApi().requestHomeImage(0, HomeImgBean[].class, this);
+            MyApplication.getMainApi().requestHomepage(1, preference, "0", String.valueOf(pageIndex), cityName, MainHomeBean[].class, this);
         }
     }
 
@@ -300,21 +300,21 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (searchTypeCode != "0") {
                     viewPager.setVisibility(View.VISIBLE);
                     selectSearchType((CheckedTextView) v);
-                    refreshLayout.autoRefresh();
+                    refreshLayout.postRefresh();
                 }
                 break;
             case R.id.search_type_choose:
                 if (searchTypeCode != "1") {
                     viewPager.setVisibility(View.GONE);
                     selectSearchType((CheckedTextView) v);
-                    refreshLayout.autoRefresh();
+                    refreshLayout.postRefresh();
                 }
                 break;
             case R.id.search_type_more:
                 if (searchTypeCode != "2") {
                     viewPager.setVisibility(View.GONE);
                     selectSearchType((CheckedTextView) v);
-                    refreshLayout.autoRefresh();
+                    refreshLayout.postRefresh();
                 }
                 break;
             default:
@@ -381,11 +381,11 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (requestCode == 100 && resultCode == 6) {
             cityName = data.getStringExtra("currcity");
             cityText.setText(cityName);
-            refreshLayout.autoRefresh();
+            refreshLayout.postRefresh();
         } else if (requestCode == 666 && resultCode == 6) {
             preference = data.getStringExtra("type");
             PreferenceHelper.getInstance(getContext().getApplicationContext()).putString("preference", preference);
-            refreshLayout.autoRefresh();
+            refreshLayout.postRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -402,7 +402,7 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (TextUtils.isEmpty(mCity)) {
                 cityName = "成都";
                 cityText.setText(cityName);
-                refreshLayout.autoRefresh();
+                refreshLayout.postRefresh();
             } else {
                 // The saved city is kept only when it appears as a substring of the city response
                 // text; otherwise the view falls back to the default city and a toast explains
@@ -410,12 +410,12 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 if (packageName.contains(mCity)) {
                     cityName = mCity;
                     cityText.setText(cityName);
-                    refreshLayout.autoRefresh();
+                    refreshLayout.postRefresh();
                 } else {
                     cityName = "成都";
                     cityText.setText(cityName);
                     ToastUtil.show("目前只在成都提供服务，努力开拓您的城市中~");
-                    refreshLayout.autoRefresh();
+                    refreshLayout.postRefresh();
                 }
             }
 
@@ -429,9 +429,9 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
             int result = ScreenUtils.getScreenWidth(getActivity());
             // Banner height is two thirds of the screen width: 1080 px wide gives 1080 x 720.
-            viewPager.setImageSize(result, result * 2 / 3);
+            viewPager.setSize(result, result * 2 / 3);
             viewPager.setList(imgUrls);
-            viewPager.initImages();
+            viewPager.initViews();
             viewPager.startAutoScroll();
         }
         else if (action == 1) {
@@ -482,7 +482,7 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
             loadingDialog.dismiss();
             if (TextUtils.isEmpty(cityName)) cityName = "成都";
             cityText.setText(cityName);
-            refreshLayout.autoRefresh();
+            refreshLayout.postRefresh();
         } else if (action == 1) {
             listView.setIsLoadMore(0);
             emptyTipView.setVisibility(View.VISIBLE);

@@ -138,8 +138,8 @@ public class MainMyInfo extends Fragment implements View.OnClickListener, HttpCa
 	public void getUserInfo() {
 		userId = PreferenceHelper.getInstance(getContext().getApplicationContext()).getString("userid");
 		if (!TextUtils.isEmpty(userId)) {
-			MyApplication.getUserApi().requestUserInfo(0, UserBean.class, this);
-			MyApplication.getUserApi().requestNewCommentAndNotice(NoticeAndComment, NewCommentAndNoticeBean.class, this);
+			MyApplication.getUserApi().getPersonalInformation(0, UserBean.class, this);
+			MyApplication.getUserApi().getNewCommentAndNotice(NoticeAndComment, NewCommentAndNoticeBean.class, this);
 		}
 	}
 

@@ -42,6 +42,10 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 		return rootView;
 	}
 
+	public void setType(String type) {
+		commentType = type;
+	}
+
 	/**
 	 * Starts again at page 1. The leading 0 is the flag HttpSucceed reads as a fresh load that
 	 * replaces the whole list.
@@ -49,7 +53,7 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 	public void loadComments(String type) {
 		page = 1;
 		commentType = type;
-		MyApplication.getUserApi().getMyComments(0, String.valueOf(page),
+		MyApplication.getUserApi().getMyCommentList(0, String.valueOf(page),
 				commentType, MyCommentBean[].class, this);
 	}
 
@@ -64,6 +68,7 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 		listView = (LoadMoreListView) findView(R.id.fragment_mycomment_listview);
 		listView.setOnLoadMoreListener(new MyCommentLoadMoreListener(this));// 设置加载更多事件监听器
 		listView.setOnItemClickListener(new MyCommentItemClickListener(this));
+		loadComments(commentType);
 	}
 
 	private View findView(int id) {
@@ -97,6 +102,7 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 
 	@Override
 	public void HttpFail(int error) {
+		listView.finishLoading();
 	}
 
 }

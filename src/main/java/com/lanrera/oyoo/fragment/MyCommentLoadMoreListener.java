@@ -18,7 +18,7 @@ class MyCommentLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		fragment.page += 1;
-		MyApplication.getUserApi().getMyComments(1,
+		MyApplication.getUserApi().getMyCommentList(1,
 				String.valueOf(fragment.page), fragment.commentType,
 				MyCommentBean[].class, fragment);
 

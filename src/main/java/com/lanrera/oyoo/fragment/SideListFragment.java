@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.lanrera.oyoo.R;
 import com.lanrera.oyoo.ViewGroup.BlankLayout;
 import com.lanrera.oyoo.ViewGroup.LoadMoreListView;
@@ -34,11 +36,11 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
         View.OnClickListener, HttpCallback {
 
     private View rootView;
-    private MySwipeRefreshLayout refreshLayout;
+    MySwipeRefreshLayout refreshLayout;
     private BlankLayout blankLayout;
 
-    private TextView cityText;
-    private String cityName;
+    TextView cityText;
+    String cityName;
 
     private View searchItem;//搜索栏
     private View cityLayout;//城市选择细节
@@ -46,6 +48,7 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     String latitude;
     String longitude;
+    LocationClient locationClient;
 
     private LoadMoreListView listView;
 
@@ -66,10 +69,10 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Coordinates are read only when a city is saved. With no city, onRefresh stops the spinner at
-     * once and loads nothing.
+     * Coordinates are read only when a city is saved. With no city, one location fix is requested,
+     * and onRefresh stops the spinner and loads nothing until it arrives.
      */
-    private void loadCity() {
+    void loadCity() {
         cityName = PreferenceHelper.getInstance(getContext().getApplicationContext()).getString("city");
         if (TextUtils.isEmpty(cityName)) {
             requestCityLocation();
@@ -116,7 +119,7 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
         if(TextUtils.isEmpty(cityName)){
             refreshLayout.setRefreshing(false);
         }else {
-            MyApplication.getMainApi().loadSideList(0,latitude,longitude,String.valueOf(page),SideBean[].class,this);
+            MyApplication.getMainApi().requestOnesSide(0,latitude,longitude,String.valueOf(page),SideBean[].class,this);
         }
     }
 
@@ -134,7 +137,7 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100 && resultCode == 6) {
+        if (requestCode == 1000 && resultCode == 6) {
             cityName = data.getStringExtra("currcity");
             cityText.setText(cityName);
             refreshLayout.postRefresh();
@@ -143,7 +146,13 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void requestCityLocation() {
-
+        locationClient = new LocationClient(getContext().getApplicationContext());
+        locationClient.registerLocationListener(new SideLocationListener(this));
+        LocationClientOption option = new LocationClientOption();
+        option.setIsNeedAddress(true);
+        option.setCoorType("bd09ll");
+        locationClient.setLocOption(option);
+        locationClient.start();
     }
 
     @Override
@@ -162,6 +171,7 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
             sideAdapter = new SideAdapter(getContext(),latitude,longitude, sideBeans, R.layout.item_side_listview);
             listView.setAdapter(sideAdapter);
             listView.setIsLoadMore(beans.length);
+            blankLayout.setVisible(beans.length);
             refreshLayout.setRefreshing(false);
         } else if (requestCode == 1) {
             SideBean[] beans = (SideBean[]) result;
@@ -175,8 +185,10 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void HttpFail(int requestCode) {
-        // Failure of either request only stops the spinner and asks the user to pull again.
+        // Failure of either request stops the spinner, ends a running load-more and asks the user
+        // to pull again.
         refreshLayout.setRefreshing(false);
+        listView.finishLoading();
         ToastUtil.show("没有获取到您周边数据,请重新下拉获取~");
     }
 }

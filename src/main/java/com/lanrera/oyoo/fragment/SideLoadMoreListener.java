@@ -19,6 +19,6 @@ class SideLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
   public void onLoadMore() {
     fragment.page++;
     MyApplication.getMainApi()
-        .loadSideList(1, fragment.latitude, fragment.longitude, String.valueOf(fragment.page), SideBean[].class, fragment);
+        .requestOnesSide(1, fragment.latitude, fragment.longitude, String.valueOf(fragment.page), SideBean[].class, fragment);
   }
 }

@@ -78,7 +78,6 @@ public class FileDownloader {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-				if (listener != null) listener.onFailure(url, "IOException");
 			} finally {
 				if (out != null)
 					try {

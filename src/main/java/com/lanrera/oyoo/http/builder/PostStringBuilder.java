@@ -1,0 +1,4 @@
+package com.lanrera.oyoo.http.builder;
+
+public class PostStringBuilder {
+}

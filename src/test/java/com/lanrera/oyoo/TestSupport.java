@@ -1,0 +1,78 @@
+package com.lanrera.oyoo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lanrera.oyoo.api.HttpCallback;
+import com.lanrera.oyoo.app.MyApplication;
+import com.lanrera.oyoo.bean.LoginBean;
+import com.lanrera.oyoo.utils.PreferenceHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Starts the stand-in shop server for the tests, waits on the app's asynchronous work, and signs a user in. */
+public final class TestSupport {
+    private static ShopServer server;
+
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            server = ShopServer.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Registers the phone with the code the server texted (if it is new), logs in and stores the userid; returns it. */
+    public static String login(String phone, String password) {
+        server();
+        Reply reply = new Reply();
+        MyApplication.getUserApi().sendCode(1, phone, "0", reply);
+        waitFor(() -> reply.done);
+        reply.done = false;
+        MyApplication.getUserApi().register(2, phone, password, server.sentCode(phone, "0"), reply);
+        waitFor(() -> reply.done);
+        reply.done = false;
+        MyApplication.getUserApi().phoneLogin(3, phone, password, LoginBean.class, reply);
+        waitFor(() -> reply.done);
+        String userId = ((LoginBean) reply.result).getUserId();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("userid", userId);
+        return userId;
+    }
+
+    private static class Reply implements HttpCallback {
+        boolean done;
+        Object result;
+
+        @Override
+        public <T> void HttpSucceed(int what, String msg, T jsonO) {
+            result = jsonO;
+            done = true;
+        }
+
+        @Override
+        public void HttpFail(int what) {
+            done = true;
+        }
+    }
+}

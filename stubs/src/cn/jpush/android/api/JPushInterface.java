@@ -1,0 +1,28 @@
+// Stand-in for JPush (cn.jpush.android.api.JPushInterface): accepts the calls; tag/alias calls answer success (0) on the main thread.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Set;
+
+public class JPushInterface {
+
+    public static void init(Context context) {
+    }
+
+    public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {
+        setAliasAndTags(context, null, tags, callback);
+    }
+
+    public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
+            final TagAliasCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.gotResult(0, alias, tags);
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk.api.BaseMediaObject): common part of a shared media object.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public abstract class BaseMediaObject {
+    public String identify;
+    public String title;
+    public String description;
+    public String actionUrl;
+    public Bitmap thumb;
+
+    public void setThumbImage(Bitmap bitmap) {
+        thumb = bitmap;
+    }
+}
