@@ -270,21 +270,24 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 		switch (type) {
 			case 0: // 微信
 				user.setWeChat("1");
-				 // Setting the state here and in the cases below makes the next click take the
-				 // toggle branch instead of logging in again.
+				 // Setting the state and the bound flag here and in the cases below makes the next
+				 // click take the toggle branch and unbind instead of logging in again.
 				 wechatState = "1";
+				wechatBound = true;
 				user.save();
 				wechatIcon.setImageLevel(1);
 				break;
 			case 1: // QQ
 				user.setQq("1");
 				qqState = "1";
+				qqBound = true;
 				user.save();
 				qqIcon.setImageLevel(1);
 				break;
 			case 2: // 微博
 				user.setWeibo("1");
 				weiboState = "1";
+				weiboBound = true;
 				user.save();
 				weiboIcon.setImageLevel(1);
 				break;

@@ -26,8 +26,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
          Intent intent = new Intent();
          intent.putExtra("id", ((HistoryBean) activity.adapter.getItem(i)).getId());
          if (activity.getCallingActivity() == null) {
-            // Nobody waits for the result (opened after a publish), so open the publish screen itself.
-            activity.startActivity(intent.setClass(activity, PublishActicity.class).putExtra("type", activity.type));
+            // Nobody waits for the result (opened after a publish): open the publish screen itself.
+            intent.setClass(activity, PublishActicity.class).putExtra("type", activity.type);
+            activity.startActivity(intent);
          }
          // The caller must check for result code 666.
          activity.setResult(666, intent);

@@ -15,20 +15,9 @@ import com.lanrera.oyoo.utils.PreferenceHelper;
  */
 public class StartActivity extends Activity {
 
-    /** How long the splash waits for a fix before it moves on without one. */
-    private static final long FIX_TIMEOUT = 5000;
-
     LocationClient locationClient;
     Handler handler = new Handler(new StartActivityHandler(this));
     private boolean gone = false;
-
-    private final Runnable fixTimeout = new Runnable() {
-        @Override
-        public void run() {
-            locationClient.stop();
-            goNext();
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +30,6 @@ public class StartActivity extends Activity {
         option.setIsNeedAddress(true);
         option.setCoorType("bd09ll");
         locationClient.setLocOption(option);
-        handler.postDelayed(fixTimeout, FIX_TIMEOUT);
         locationClient.start();
     }
 
@@ -53,7 +41,6 @@ public class StartActivity extends Activity {
             return;
         }
         gone = true;
-        handler.removeCallbacks(fixTimeout);
         PreferenceHelper preferences = PreferenceHelper.getInstance(getApplicationContext());
         boolean first = preferences.getBoolean("is_first_start", true);
         if (first) {

@@ -8,8 +8,4 @@ public class BitmapUtil2 {
     public static Bitmap scale(BitmapDrawable drawable, int width, int height) {
         return Bitmap.createScaledBitmap(drawable.getBitmap(), width, height, true);
     }
-
-    public static Bitmap scaleBitmap(BitmapDrawable drawable, int width, int height) {
-        return scale(drawable, width, height);
-    }
 }
