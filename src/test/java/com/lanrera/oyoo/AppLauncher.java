@@ -160,7 +160,9 @@ public class AppLauncher {
             View root = windows.getRootView(name);
             if (root != null && root.isShown()) roots.add(root);
         }
-        return roots;
+        // the screens below the top activity are covered by it
+        int top = stack.isEmpty() ? -1 : roots.indexOf(top().get().getWindow().getDecorView());
+        return top < 0 ? roots : roots.subList(top, roots.size());
     }
 
     private View find(String idName) {
