@@ -15,13 +15,17 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** Starts the stand-in shop server for the tests, waits on the app's asynchronous work, and signs a user in. */
+/** Starts a stand-in shop server for each test, waits on the app's asynchronous work, and signs a user in. */
 public final class TestSupport {
     private static ShopServer server;
+    private static Object serverApp;
 
+    /** The stand-in server of the running test: each test (each new application) gets a freshly seeded one. */
     public static synchronized ShopServer server() {
-        if (server == null) {
+        if (serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) server.stop();
             server = ShopServer.start(0);
+            serverApp = RuntimeEnvironment.getApplication();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }

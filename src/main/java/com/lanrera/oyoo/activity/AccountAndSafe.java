@@ -214,7 +214,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 				startActivityForResult(intent, 666);
 				overrideRightTransition();
 			} else {
-				startActivity(new Intent(this, ReBindPhone.class));
+				startActivityForResult(new Intent(this, ReBindPhone.class), 666);
 				overrideRightTransition();
 			}
 			break;

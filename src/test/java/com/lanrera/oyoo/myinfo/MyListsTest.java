@@ -1,0 +1,169 @@
+package com.lanrera.oyoo.myinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestSupport;
+import com.lanrera.oyoo.activity.CommentActivity;
+import com.lanrera.oyoo.activity.ContentActivity;
+import com.lanrera.oyoo.activity.DetialActivity;
+import com.lanrera.oyoo.activity.MyCommentActivity;
+import com.lanrera.oyoo.activity.MyInfoActivity;
+import com.lanrera.oyoo.app.MyApplication;
+import com.lanrera.oyoo.bean.AttentionBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7, jobs 5 to 8: follows, notices, likes and my comments. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+    private MyInfoActivity info;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        My.phoneUser();
+    }
+
+    private void openInfo(int type) {
+        info = My.open(MyInfoActivity.class, new Intent().putExtra("type", type));
+        list = (ListView) info.findViewById(R.id.nomal_listView);
+    }
+
+    private List<String> follows() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < My.count(list); i++) titles.add(((AttentionBean) My.items(list).getItem(i)).getTitle());
+        return titles;
+    }
+
+    @Test
+    public void followsPageOpenContentAndUnfollowTheLongPressedName() {
+        for (int i = 1; i <= 11; i++) {
+            String name = "关注" + i;
+            My.call(cb -> MyApplication.getGoodsDetialApi().careUser(0, "", name, cb));
+        }
+        openInfo(0);
+        assertEquals("我的关注", My.text(info, R.id.title_base_title));
+        TestSupport.waitFor(() -> My.count(list) == 10);
+        My.toBottom(list);
+        TestSupport.waitFor(() -> My.count(list) == 11);
+        list.performItemClick(null, 0, 0);
+        assertEquals("关注11", My.next(info, ContentActivity.class).getStringExtra("name"));
+
+        String kept = follows().get(1), dropped = follows().get(2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.dialog_tip_cancle_layout).performClick();
+        assertFalse(tip.isShowing());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        tip.findViewById(R.id.dialog_tip_ok_layout).performClick();
+        TestSupport.waitFor(() -> My.count(list) == 10 && !follows().contains(dropped));
+        assertTrue(follows().contains(kept));
+    }
+
+    @Test
+    public void noticesRedPartTimeAndOpenTheLinkedPost() {
+        String post = My.publish("上新");
+        openInfo(1);
+        TestSupport.waitFor(() -> My.count(list) == 2);
+        View row = My.items(list).getView(0, null, list);
+        Spanned state = (Spanned) ((TextView) row.findViewById(R.id.notice_state)).getText();
+        ForegroundColorSpan red = state.getSpans(0, state.length(), ForegroundColorSpan.class)[0];
+        assertEquals("已通过审核", state.subSequence(state.getSpanStart(red), state.getSpanEnd(red)).toString());
+        assertTrue(My.text(row, R.id.notice_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        list.performItemClick(null, 1, 1); // the welcome notice links no post
+        assertNull(shadowOf(info).getNextStartedActivity());
+        list.performItemClick(null, 0, 0);
+        assertEquals(post, My.next(info, DetialActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void likesOpenTheirDetail() {
+        My.call(cb -> MyApplication.getGoodsDetialApi().praiseComment(0, "3", cb));
+        openInfo(2);
+        TestSupport.waitFor(() -> My.count(list) == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("3", My.next(info, DetialActivity.class).getStringExtra("id"));
+    }
+
+    private static View page(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    /** Lets the pager's smooth scroll run frame by frame, as drawing would; returns the underline's offset. */
+    private static int lineAfterScroll(MyCommentActivity activity, ViewPager pager) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        return ((LinearLayout.LayoutParams) activity.findViewById(R.id.comment_my_line).getLayoutParams()).leftMargin;
+    }
+
+    @Test
+    public void writtenAndReceivedCommentsUnderTheirTabs() {
+        String me = My.phoneUser();
+        String post = My.publish("求评论");
+        for (int i = 0; i < 11; i++) My.comment("1", "写的评论");
+        My.phoneUser();
+        My.comment(post, "收到的评论");
+        My.switchTo(me);
+
+        MyCommentActivity activity = My.open(MyCommentActivity.class, new Intent());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.comment_my_viewpager);
+        ListView written = (ListView) page(pager, 0).findViewById(R.id.fragment_mycomment_listview);
+        ListView received = (ListView) page(pager, 1).findViewById(R.id.fragment_mycomment_listview);
+        TestSupport.waitFor(() -> My.count(written) == 10 && My.count(received) == 1);
+        assertEquals("写的评论", My.text(My.items(written).getView(0, null, written), R.id.item_mycomment_state));
+        My.toBottom(written);
+        TestSupport.waitFor(() -> My.count(written) == 11);
+        View row = My.items(received).getView(0, null, received);
+        assertEquals("收到的评论", My.text(row, R.id.item_mycomment_state));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_mycomment_reddot).getVisibility());
+
+        activity.findViewById(R.id.comment_my_get_layout).performClick();
+        assertTrue(lineAfterScroll(activity, pager) > pager.getWidth() * 3 / 8);
+        assertEquals(1, pager.getCurrentItem());
+        received.performItemClick(null, 0, 0);
+        assertEquals(post, My.next(activity, CommentActivity.class).getStringExtra("id"));
+        activity.findViewById(R.id.comment_my_publish_layout).performClick();
+        assertTrue(lineAfterScroll(activity, pager) < pager.getWidth() / 8);
+    }
+
+    @Test
+    public void emptyTabsShowTheirOwnEmptyText() {
+        ViewPager pager = (ViewPager) My.open(MyCommentActivity.class, new Intent()).findViewById(R.id.comment_my_viewpager);
+        TestSupport.waitFor(() -> shows(page(pager, 0), "还没有发表过任何评价哦~") && shows(page(pager, 1), "没有收到任何评价哦~"));
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).getVisibility() == View.VISIBLE;
+    }
+}
