@@ -128,14 +128,15 @@ public class AppLauncher {
         }
         View view = action.equals("text") ? findText(arg) : find(arg);
         if (view == null) throw new IllegalStateException("nothing shown for " + step);
-        if (action.equals("long")) {
-            clickable(view, true).performLongClick();
-        } else {
-            clickable(view, false).performClick();
+        View target = clickable(view, action.equals("long"));
+        if (target != null && action.equals("long")) {
+            target.performLongClick();
+        } else if (target != null) {
+            target.performClick();
         }
     }
 
-    /** The view itself, or the list row or clickable parent that takes the tap. */
+    /** The view itself or the clickable parent that takes the tap; a list row is tapped here and gives null. */
     private View clickable(View view, boolean longPress) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof AdapterView) {
@@ -146,7 +147,7 @@ public class AppLauncher {
                 } else {
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 }
-                return new View(v.getContext());
+                return null;
             }
             if (longPress ? v.isLongClickable() : v.isClickable()) return v;
         }
