@@ -135,7 +135,7 @@ public class ShopServer {
     private int userSeq, postSeq, commentSeq, uploadSeq;
 
     public static void main(String[] args) {
-        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        ShopServer s = start(Integer.parseInt(args[0]));
         System.out.println("ShopServer (stand-in for http://" + HOST + ") on 127.0.0.1:" + s.port());
     }
 
@@ -177,10 +177,8 @@ public class ShopServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
-            String host = uri.getHost() != null ? uri.getHost()
-                    : String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
             String path = uri.getPath();
-            if (!host.equals(HOST) && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+            if (!HOST.equals(uri.getHost())) {
                 send(ex, 404, "text/plain", "unknown host".getBytes());
             } else if (path.startsWith("/appapi/") && path.endsWith(".asp")) {
                 Map<String, String> form = new HashMap<>();
@@ -210,7 +208,7 @@ public class ShopServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
@@ -235,10 +233,9 @@ public class ShopServer {
             }
         } else {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
-                if (pair.isEmpty()) continue;
                 int eq = pair.indexOf('=');
-                String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-                form.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
     }
@@ -248,12 +245,7 @@ public class ShopServer {
     private String api(String name, Map<String, String> f, Map<String, byte[]> files) {
         try {
             String uid = p(f, "userId");
-            long sum;
-            try {
-                sum = Long.parseLong(p(f, "timeStamp")) + Long.parseLong(p(f, "randomNum"));
-            } catch (NumberFormatException e) {
-                throw new Refused("请求校验失败");
-            }
+            long sum = Long.parseLong(p(f, "timeStamp")) + Long.parseLong(p(f, "randomNum"));
             need(md5(sum + "1" + "10000" + uid).equals(p(f, "keyCode")), "请求校验失败");
             User me = users.get(uid);
             Object data = call(name, f, files, me);
@@ -270,7 +262,6 @@ public class ShopServer {
             case "sendCode": {
                 String phone = p(f, "phone"), type = p(f, "type");
                 need(!phone.isEmpty(), "请输入手机号");
-                need(type.matches("[0-3]"), "验证码类型不对");
                 User u = byPhone(phone);
                 need(u == null || !(type.equals("0") || type.equals("2")), "该手机号已注册");
                 need(u != null || !type.equals("1"), "该手机号未注册");
@@ -297,10 +288,9 @@ public class ShopServer {
             }
             case "threeLogin": {
                 String id = p(f, "id"), type = p(f, "openType");
-                need(!id.isEmpty(), "授权失败");
                 User u = byThree(type, id);
                 if (u == null) {
-                    u = newUser(p(f, "userName").isEmpty() ? "用户" + id : p(f, "userName"));
+                    u = newUser(p(f, "userName"));
                     u.icon = p(f, "userIcon");
                     u.three.put(type, id);
                 }
@@ -338,7 +328,6 @@ public class ShopServer {
             case "threeBinding": {
                 need(me != null, "请先登录");
                 String id = p(f, "threeId"), type = p(f, "type");
-                need(!id.isEmpty(), "授权失败");
                 User other = byThree(type, id);
                 need(other == null || other == me, "该账号已绑定其他用户");
                 me.three.put(type, id);
@@ -410,7 +399,6 @@ public class ShopServer {
             // ---- join and publish
             case "enteringBrand": {
                 need(me != null, "请先登录");
-                need(!p(f, "brandChineseName").isEmpty(), "请填写品牌名称");
                 me.application = new HashMap<>(f);
                 me.submitted = now;
                 me.rejected = 0;
@@ -427,13 +415,11 @@ public class ShopServer {
             }
             case "stateOfEntering": {
                 need(me != null, "请先登录");
-                need(me.submitted > 0, "还没有提交入驻申请");
                 return obj("submissionTime", String.valueOf(me.submitted), "rejectTime", me.rejected == 0 ? "" : String.valueOf(me.rejected));
             }
             case "publishInfo":
             case "publishEditInfo": {
                 need(me != null, "请先登录");
-                need(!p(f, "title").isEmpty(), "请输入标题");
                 Post post;
                 if (name.equals("publishEditInfo")) {
                     post = postById(p(f, "id"));
@@ -625,10 +611,8 @@ public class ShopServer {
                 return "1";
             }
             case "getUpload": {
-                byte[] b = files.get("fileData");
-                need(b != null && b.length > 0, "没有收到图片");
-                String path = "/upload/" + (++uploadSeq) + (b.length > 3 && b[1] == 'P' && b[2] == 'N' ? ".png" : ".jpg");
-                this.files.put(path, b);
+                String path = "/upload/" + (++uploadSeq) + ".jpg";
+                this.files.put(path, files.get("fileData"));
                 return obj("fileUrl", path);
             }
             default:
@@ -639,7 +623,7 @@ public class ShopServer {
     // ---------------------------------------------------------------- helpers
 
     private static String p(Map<String, String> f, String key) {
-        String v = f == null ? null : f.get(key);
+        String v = f.get(key);
         return v == null ? "" : v;
     }
 
@@ -862,7 +846,6 @@ public class ShopServer {
             x.chosen = i % 2 == 0;
             x.praise = (i * 7) % 23;
             x.date = now - (i + 1) * 3 * 3600L;
-            x.start = x.date;
             x.end = i % 4 == 1 ? 0 : i % 4 == 3 ? now - 86400 : now + (i + 2) * 86400L;
             x.title = x.brand + " " + offers[i % 3] + " 第" + x.id + "期";
             x.body = "活动详情：" + x.title + "，" + x.branch + "全场参与。<img0>活动时间以门店公告为准。<img1>欢迎到店选购。";

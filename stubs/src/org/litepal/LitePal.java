@@ -15,7 +15,7 @@ public class LitePal {
     }
 
     public static SQLiteDatabase getDatabase() {
-        if (database == null || !database.isOpen()) {
+        if (database == null) {
             database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
         }
         return database;

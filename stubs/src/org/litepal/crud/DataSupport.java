@@ -15,16 +15,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Columns are the model's declared non-static fields of type String, int, long, boolean or double;
- * a field named "id" is the row id. Conditions are LitePal's: the clause with "?" placeholders
+ * Columns are the model's declared non-static fields of type String, int or long;
+ * a long field named "id" is the row id. Conditions are LitePal's: the clause with "?" placeholders
  * first, then its arguments.
  */
 public class DataSupport {
 
     private long baseObjId;
-
-    public DataSupport() {
-    }
 
     /** Inserts the model, or updates its row when it was saved or found before. */
     public boolean save() {
@@ -37,12 +34,8 @@ public class DataSupport {
                     values.put(f.getName(), (String) f.get(this));
                 } else if (t == int.class) {
                     values.put(f.getName(), f.getInt(this));
-                } else if (t == long.class) {
-                    values.put(f.getName(), f.getLong(this));
-                } else if (t == boolean.class) {
-                    values.put(f.getName(), f.getBoolean(this) ? 1 : 0);
                 } else {
-                    values.put(f.getName(), f.getDouble(this));
+                    values.put(f.getName(), f.getLong(this));
                 }
             }
             if (baseObjId > 0) {
@@ -80,20 +73,13 @@ public class DataSupport {
                 T model = constructor.newInstance();
                 for (Field f : columns(modelClass)) {
                     int i = c.getColumnIndex(f.getName());
-                    if (c.isNull(i)) {
-                        continue;
-                    }
                     Class<?> t = f.getType();
                     if (t == String.class) {
                         f.set(model, c.getString(i));
                     } else if (t == int.class) {
                         f.setInt(model, c.getInt(i));
-                    } else if (t == long.class) {
-                        f.setLong(model, c.getLong(i));
-                    } else if (t == boolean.class) {
-                        f.setBoolean(model, c.getInt(i) != 0);
                     } else {
-                        f.setDouble(model, c.getDouble(i));
+                        f.setLong(model, c.getLong(i));
                     }
                 }
                 ((DataSupport) model).baseObjId = c.getLong(c.getColumnIndex("id"));
@@ -115,7 +101,7 @@ public class DataSupport {
         for (Field f : columns(modelClass)) {
             Class<?> t = f.getType();
             sql.append(", ").append(f.getName())
-                    .append(t == String.class ? " TEXT" : t == double.class ? " REAL" : " INTEGER");
+                    .append(t == String.class ? " TEXT" : " INTEGER");
         }
         SQLiteDatabase db = LitePal.getDatabase();
         db.execSQL(sql.append(")").toString());
@@ -124,7 +110,7 @@ public class DataSupport {
 
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<Field>();
-        List<Class<?>> types = Arrays.<Class<?>>asList(String.class, int.class, long.class, boolean.class, double.class);
+        List<Class<?>> types = Arrays.<Class<?>>asList(String.class, int.class, long.class);
         for (Field f : modelClass.getDeclaredFields()) {
             if (!Modifier.isStatic(f.getModifiers()) && !f.isSynthetic() && types.contains(f.getType())
                     && !f.getName().equalsIgnoreCase("id")) {
@@ -139,11 +125,7 @@ public class DataSupport {
         try {
             Field f = model.getClass().getDeclaredField("id");
             f.setAccessible(true);
-            if (f.getType() == long.class) {
-                f.setLong(model, id);
-            } else if (f.getType() == int.class) {
-                f.setInt(model, (int) id);
-            }
+            f.setLong(model, id);
         } catch (NoSuchFieldException e) {
             // the model keeps its row id in baseObjId only
         } catch (IllegalAccessException e) {

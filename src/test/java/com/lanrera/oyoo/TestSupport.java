@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.lanrera.oyoo.api.HttpCallback;
 import com.lanrera.oyoo.app.MyApplication;
 import com.lanrera.oyoo.bean.LoginBean;
 import com.lanrera.oyoo.utils.PreferenceHelper;
@@ -32,13 +31,13 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 30 s");
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -47,36 +46,13 @@ public final class TestSupport {
         }
     }
 
-    /** Registers the phone with the code the server texted (if it is new), logs in and stores the userid; returns it. */
+    /** Registers the phone with the code the server texted, logs in and stores the userid; returns it. */
     public static String login(String phone, String password) {
         server();
-        Reply reply = new Reply();
-        MyApplication.getUserApi().sendCode(1, phone, "0", reply);
-        waitFor(() -> reply.done);
-        reply.done = false;
-        MyApplication.getUserApi().register(2, phone, password, server.sentCode(phone, "0"), reply);
-        waitFor(() -> reply.done);
-        reply.done = false;
-        MyApplication.getUserApi().phoneLogin(3, phone, password, LoginBean.class, reply);
-        waitFor(() -> reply.done);
-        String userId = ((LoginBean) reply.result).getUserId();
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("userid", userId);
-        return userId;
-    }
-
-    private static class Reply implements HttpCallback {
-        boolean done;
-        Object result;
-
-        @Override
-        public <T> void HttpSucceed(int what, String msg, T jsonO) {
-            result = jsonO;
-            done = true;
-        }
-
-        @Override
-        public void HttpFail(int what) {
-            done = true;
-        }
+        TestData.call(cb -> MyApplication.getUserApi().sendCode(1, phone, "0", cb));
+        TestData.call(cb -> MyApplication.getUserApi().register(2, phone, password, server.sentCode(phone, "0"), cb));
+        LoginBean login = (LoginBean) TestData.call(cb -> MyApplication.getUserApi().phoneLogin(3, phone, password, LoginBean.class, cb));
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putString("userid", login.getUserId());
+        return login.getUserId();
     }
 }

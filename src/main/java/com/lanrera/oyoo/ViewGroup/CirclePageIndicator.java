@@ -57,9 +57,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (viewPager == null || viewPager.getAdapter() == null) {
-            return;
-        }
         int count = viewPager.getAdapter().getCount();
         float gap = radius * 3;
         float left = (getWidth() - gap * (count - 1)) / 2;

@@ -88,10 +88,6 @@ public class JoinActivity extends FragmentActivity implements View.OnClickListen
 		return pageTitle;
 	}
 
-	public String getStatus() {
-		return pageTitle;
-	}
-
 	/**
 	 * 初始化TitleBar(包括返回和标题)
 	 * */

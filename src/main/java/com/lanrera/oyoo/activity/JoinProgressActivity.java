@@ -89,7 +89,7 @@ public class JoinProgressActivity extends BaseActivity implements SwipeRefreshLa
 			dot1.setVisibility(View.GONE);
 			line.setVisibility(View.GONE);
 			layout1.setVisibility(View.GONE);
-			time2.setText(DateUtils.formatTime(joinProgressBean.getSubmissionTime(), "yyyy-MM-dd HH:mm"));
+			time2.setText(DateUtils.getRuleTime(joinProgressBean.getSubmissionTime(), "yyyy-MM-dd HH:mm"));
 			tv2.setText("您的表单已提交成功，稍后工作人员会进行审核，请耐心等待");
 			progressToTable.setText("查看申请表");
 		} else {
@@ -97,9 +97,9 @@ public class JoinProgressActivity extends BaseActivity implements SwipeRefreshLa
 			dot1.setVisibility(View.VISIBLE);
 			line.setVisibility(View.VISIBLE);
 			layout1.setVisibility(View.VISIBLE);
-			time1.setText(DateUtils.formatTime(joinProgressBean.getSubmissionTime(), "yyyy-MM-dd HH:mm"));
+			time1.setText(DateUtils.getRuleTime(joinProgressBean.getSubmissionTime(), "yyyy-MM-dd HH:mm"));
 			tv1.setText("您的表单已提交成功，稍后工作人员会进行审核，请耐心等待");
-			time2.setText(DateUtils.formatTime(joinProgressBean.getRejectTime(), "yyyy-MM-dd HH:mm"));
+			time2.setText(DateUtils.getRuleTime(joinProgressBean.getRejectTime(), "yyyy-MM-dd HH:mm"));
 			tv2.setText("不好意思，您填写的表单不符合OYOO的要求，请修改后重新提交");
 			progressToTable.setText("修改申请表");
 		}

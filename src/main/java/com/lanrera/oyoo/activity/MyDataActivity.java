@@ -145,7 +145,7 @@ public class MyDataActivity extends BaseActivity implements
         // Only a failed avatar upload is reported. The preview already set from the local bitmap
         // is replaced with the placeholder image.
         if (requestCode == 10) {
-            ToastUtil.showToast("头像上传失败");
+            ToastUtil.show("头像上传失败");
             headPic.setImageResource(R.drawable.loadimg);
         }
     }
@@ -186,7 +186,7 @@ public class MyDataActivity extends BaseActivity implements
             startActivityForResult(getImageByCamera, cameraRequestCode);
             overrideRightTransition();
         } else {
-            ToastUtil.showToast("请确认已经插入SD卡");
+            ToastUtil.show("请确认已经插入SD卡");
         }
     }
 

@@ -238,7 +238,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
         listView.finishLoading();
         if (requestId == refreshAttentionType) {
             tipDialog.dismiss();
-            ToastUtil.showToast("网络请求失败~");
+            ToastUtil.show("网络请求失败~");
         }
         loadingDialog.dismiss();
     }

@@ -48,11 +48,4 @@ public class StartActivity extends Activity {
         }
         handler.sendEmptyMessage(first ? 0 : 1);
     }
-
-    @Override
-    protected void onDestroy() {
-        locationClient.stop();
-        handler.removeCallbacksAndMessages(null);
-        super.onDestroy();
-    }
 }

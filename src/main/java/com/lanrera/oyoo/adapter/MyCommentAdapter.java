@@ -28,7 +28,7 @@ public class MyCommentAdapter extends BaseListAdapter<MyCommentBean> {
         }
 
         holder.setText(R.id.item_mycomment_state, item.getState());
-        // Formatted through DateUtils.formatTime with the full-year pattern.
-        holder.setText(R.id.item_mycomment_time, DateUtils.formatTime(item.getDate(), "yyyy-MM-dd HH:mm"));
+        // Formatted through DateUtils.getRuleTime with the full-year pattern.
+        holder.setText(R.id.item_mycomment_time, DateUtils.getRuleTime(item.getDate(), "yyyy-MM-dd HH:mm"));
     }
 }

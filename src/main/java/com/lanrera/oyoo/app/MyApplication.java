@@ -65,9 +65,7 @@ public class MyApplication extends Application {
     /** The signed-in user as stored now; its userId is null when nobody is signed in. */
     public static LoginBean getLoginBean() {
         LoginBean bean = new LoginBean();
-        if (instance != null) {
-            bean.setUserId(PreferenceHelper.getInstance(instance).getString("userid"));
-        }
+        bean.setUserId(PreferenceHelper.getInstance(instance).getString("userid"));
         return bean;
     }
 

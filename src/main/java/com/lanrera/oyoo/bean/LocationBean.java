@@ -5,24 +5,12 @@ public class LocationBean {
     private String lat;
     private String city;
 
-    public String getLng() {
-        return lng;
-    }
-
     public void setLng(String lng) {
         this.lng = lng;
     }
 
-    public String getLat() {
-        return lat;
-    }
-
     public void setLat(String lat) {
         this.lat = lat;
-    }
-
-    public String getCity() {
-        return city;
     }
 
     public void setCity(String city) {

@@ -74,7 +74,7 @@ public class JoinStep1Fragment extends Fragment implements View.OnClickListener 
 	private void setEditsEnabled() {
 		// A locked status makes all four fields read-only. The next button keeps whatever
 		// updateNextButton set.
-		if (ApprovalStatusUtil.isLocked(((JoinActivity) getActivity()).getStatus())) {
+		if (ApprovalStatusUtil.isLocked(((JoinActivity) getActivity()).getPageTitle())) {
 			nameEdit.setEnabled(false);
 			jobEdit.setEnabled(false);
 			emailEdit.setEnabled(false);

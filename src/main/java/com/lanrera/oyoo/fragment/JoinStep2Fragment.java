@@ -125,7 +125,7 @@ public class JoinStep2Fragment extends Fragment implements View.OnClickListener 
 	private void setEditsEnabled() {
 		// When locked, the text edits and the three picker buttons are disabled. cityEdit and the
 		// next button are not touched here.
-		if (ApprovalStatusUtil.isLocked(((JoinActivity) getActivity()).getStatus())) {
+		if (ApprovalStatusUtil.isLocked(((JoinActivity) getActivity()).getPageTitle())) {
 			codeEdit.setEnabled(false);
 			telephoneEdit.setEnabled(false);
 			cityButton.setEnabled(false);

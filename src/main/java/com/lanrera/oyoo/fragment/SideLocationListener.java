@@ -31,11 +31,8 @@ class SideLocationListener implements BDLocationListener {
       map.put("lng", String.valueOf(location.getLongitude()));
       PreferenceHelper.getInstance(fragment.getContext().getApplicationContext()).putAll(map);
       fragment.loadCity();
-      // A fix that arrives before the views exist is shown and loaded by initViews instead.
-      if (fragment.cityText != null) {
-        fragment.cityText.setText(fragment.cityName);
-        fragment.refreshLayout.postRefresh();
-      }
+      fragment.cityText.setText(fragment.cityName);
+      fragment.refreshLayout.postRefresh();
     }
   }
 }

@@ -2,7 +2,6 @@ package com.lanrera.oyoo.sina;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.text.TextUtils;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
@@ -30,12 +29,6 @@ public class StatusesAPI {
         WeiboParameters params = new WeiboParameters(appKey);
         params.put("status", status);
         params.put("pic", pic);
-        if (!TextUtils.isEmpty(lat)) {
-            params.put("lat", lat);
-        }
-        if (!TextUtils.isEmpty(lon)) {
-            params.put("long", lon);
-        }
         params.put("access_token", accessToken.getToken());
         new AsyncWeiboRunner(context).requestAsync(URL, params, "POST", listener);
     }

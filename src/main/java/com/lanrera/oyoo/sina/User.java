@@ -16,7 +16,7 @@ public class User {
         try {
             JSONObject object = new JSONObject(json);
             User user = new User();
-            user.id = object.optString("idstr", object.optString("id"));
+            user.id = object.optString("idstr");
             user.screen_name = object.optString("screen_name");
             user.profile_image_url = object.optString("profile_image_url");
             return user;

@@ -9,15 +9,8 @@ import java.io.File;
  */
 public class ACache {
 
-    private final File dir;
-
-    private ACache(File dir) {
-        this.dir = dir;
-    }
-
     public static ACache get(Context context, String name) {
-        File dir = new File(context.getCacheDir(), name);
-        dir.mkdirs();
-        return new ACache(dir);
+        new File(context.getCacheDir(), name).mkdirs();
+        return new ACache();
     }
 }

@@ -21,10 +21,8 @@ public class CacheUtils {
     }
 
     public static void clearCache(Context context) {
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().clearDiskCache();
-            ImageLoader.getInstance().clearMemoryCache();
-        }
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().clearMemoryCache();
         delete(context.getCacheDir());
         delete(context.getExternalCacheDir());
     }

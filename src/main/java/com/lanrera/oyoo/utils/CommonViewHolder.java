@@ -16,21 +16,17 @@ public class CommonViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
-    private int position;
 
-    private CommonViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+    private CommonViewHolder(Context context, ViewGroup parent, int layoutId) {
         this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        this.position = position;
         convertView.setTag(this);
     }
 
     public static CommonViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
         if (convertView == null) {
-            return new CommonViewHolder(context, parent, layoutId, position);
+            return new CommonViewHolder(context, parent, layoutId);
         }
-        CommonViewHolder holder = (CommonViewHolder) convertView.getTag();
-        holder.position = position;
-        return holder;
+        return (CommonViewHolder) convertView.getTag();
     }
 
     public View getConvertView() {

@@ -21,10 +21,6 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(s * 1000));
     }
 
-    public static String formatTime(String seconds, String pattern) {
-        return getRuleTime(seconds, pattern);
-    }
-
     /** Parses date text with the pattern and gives epoch milliseconds as text. */
     public static String getLongTime(String date, String pattern) {
         try {

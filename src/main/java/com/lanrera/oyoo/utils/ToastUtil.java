@@ -19,7 +19,7 @@ public class ToastUtil {
     }
 
     public static void show(final String text) {
-        if (context == null || TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -32,9 +32,5 @@ public class ToastUtil {
                 }
             });
         }
-    }
-
-    public static void showToast(String text) {
-        show(text);
     }
 }

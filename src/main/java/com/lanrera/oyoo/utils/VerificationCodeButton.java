@@ -16,7 +16,6 @@ public class VerificationCodeButton extends Button {
     }
 
     private CharSequence idleText;
-    private CountDownTimer timer;
 
     public VerificationCodeButton(Context context) {
         super(context);
@@ -36,12 +35,9 @@ public class VerificationCodeButton extends Button {
     }
 
     public void startCountDown() {
-        if (timer != null) {
-            return;
-        }
         idleText = getText();
         setEnabled(false);
-        timer = new CountDownTimer(60000, 1000) {
+        new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 setText((millisUntilFinished / 1000) + "s");
@@ -51,17 +47,7 @@ public class VerificationCodeButton extends Button {
             public void onFinish() {
                 setText(idleText);
                 setEnabled(true);
-                timer = null;
             }
         }.start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        super.onDetachedFromWindow();
     }
 }

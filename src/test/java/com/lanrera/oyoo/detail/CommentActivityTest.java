@@ -1,5 +1,11 @@
 package com.lanrera.oyoo.detail;
 
+import static com.lanrera.oyoo.TestData.call;
+import static com.lanrera.oyoo.TestData.comment;
+import static com.lanrera.oyoo.TestData.prefs;
+import static com.lanrera.oyoo.TestViews.count;
+import static com.lanrera.oyoo.TestViews.row;
+import static com.lanrera.oyoo.TestViews.text;
 import static com.lanrera.oyoo.detail.DetailTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +54,7 @@ public class CommentActivityTest {
         activity = Robolectric.buildActivity(CommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("id", postId)).setup().get();
         list = activity.findViewById(R.id.pullToRefresh_listView);
-        TestSupport.waitFor(() -> list.getAdapter() != null && rows(list) == rows);
-    }
-
-    private static void comment(String postId, String commentId, String otherUserId, String text) {
-        call(cb -> MyApplication.getGoodsDetialApi().publishComment(1, postId, commentId, otherUserId, text, cb));
+        TestSupport.waitFor(() -> list.getAdapter() != null && count(list) == rows);
     }
 
     private static CommentBean[] comments(String postId) {
@@ -61,10 +63,6 @@ public class CommentActivityTest {
 
     private static ViewGroup replies(View row) {
         return row.findViewById(R.id.comment_listview_layout_at_reply);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private String input() {
@@ -102,7 +100,7 @@ public class CommentActivityTest {
 
         for (int i = 1; i <= 11; i++) comment("11", "", "", "评论" + i);
         activity.onRefresh();
-        TestSupport.waitFor(() -> rows(list) == 10);
+        TestSupport.waitFor(() -> count(list) == 10);
         assertEquals(View.INVISIBLE, blankText.getVisibility());
         CommentBean first = comments("11")[0];
         View row = row(list, 0, null);
@@ -113,7 +111,7 @@ public class CommentActivityTest {
         TestSupport.waitFor(() -> ((ImageView) row.findViewById(R.id.comment_listview_headpic)).getDrawable() != null);
 
         scrollTo(list, list.getCount() - 1);
-        TestSupport.waitFor(() -> rows(list) == 11);
+        TestSupport.waitFor(() -> count(list) == 11);
         assertEquals("评论11", text(row(list, 10, null), R.id.comment_listview_content));
     }
 
@@ -129,7 +127,7 @@ public class CommentActivityTest {
         send("");
         assertEquals("消息不能为空哦~", ShadowToast.getTextOfLatestToast());
         send("新的评论");
-        TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list) == 2);
+        TestSupport.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && count(list) == 2);
         assertEquals("", input());
         assertEquals("新的评论", text(row(list, 1, null), R.id.comment_listview_content));
 
@@ -146,7 +144,7 @@ public class CommentActivityTest {
 
         popup(R.id.comment_pop_at); // @ the author: a new comment that reaches the author
         send("看这里");
-        TestSupport.waitFor(() -> rows(list) == 3);
+        TestSupport.waitFor(() -> count(list) == 3);
         prefs().putString("userid", author);
         MyCommentBean[] received = (MyCommentBean[]) call(cb -> MyApplication.getUserApi().getMyCommentList(0, "1", "1", MyCommentBean[].class, cb));
         assertEquals("看这里", received[0].getState());

@@ -1,5 +1,10 @@
 package com.lanrera.oyoo.detail;
 
+import static com.lanrera.oyoo.TestData.call;
+import static com.lanrera.oyoo.TestData.prefs;
+import static com.lanrera.oyoo.TestData.userRow;
+import static com.lanrera.oyoo.TestViews.count;
+import static com.lanrera.oyoo.TestViews.row;
 import static com.lanrera.oyoo.detail.DetailTestKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.ContentActivity;
 import com.lanrera.oyoo.activity.DetialActivity;
@@ -24,14 +30,12 @@ import com.lanrera.oyoo.activity.LoginActivity;
 import com.lanrera.oyoo.api.GoodsCommentApi;
 import com.lanrera.oyoo.app.MyApplication;
 import com.lanrera.oyoo.bean.GoodsDetialBean;
-import com.lanrera.oyoo.bean.HistoryBean;
 import com.lanrera.oyoo.db.UserDb;
 import com.lanrera.oyoo.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
@@ -103,10 +105,6 @@ public class DetailActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static UserDb userDb(String userId) {
-        return DataSupport.where("userID = ?", userId).find(UserDb.class).get(0);
-    }
-
     private static void saveUserDb(String userId, long lastTime, int shareCount) {
         UserDb db = new UserDb();
         db.setUserId(userId);
@@ -135,7 +133,7 @@ public class DetailActivityTest {
         TestSupport.waitFor(() -> header.getDrawable() instanceof BitmapDrawable);
 
         // body rows: paragraph i above picture i, sized to the row width; the last paragraph has none
-        assertEquals(bean.getContent().length, rows(list));
+        assertEquals(bean.getContent().length, count(list));
         View first = row(list, 0, null);
         assertEquals(bean.getContent()[0], ((TextView) first.findViewById(R.id.detial_listview_content)).getText().toString());
         ImageView pic = first.findViewById(R.id.detial_listview_img);
@@ -144,7 +142,7 @@ public class DetailActivityTest {
         BitmapDrawable picture = (BitmapDrawable) pic.getDrawable();
         assertEquals(width, pic.getLayoutParams().width);
         assertEquals(width * picture.getBitmap().getHeight() / picture.getBitmap().getWidth(), pic.getLayoutParams().height);
-        assertEquals(View.GONE, row(list, rows(list) - 1, null).findViewById(R.id.detial_listview_img).getVisibility());
+        assertEquals(View.GONE, row(list, count(list) - 1, null).findViewById(R.id.detial_listview_img).getVisibility());
     }
 
     @Test
@@ -224,7 +222,6 @@ public class DetailActivityTest {
         assertFalse(loading());
         assertEquals("0", post("1").getMallOrBrandCareType());
         assertEquals("0", post("3").getMallOrBrandCareType());
-        prefs().remove("usertype");
     }
 
     @Test
@@ -236,11 +233,7 @@ public class DetailActivityTest {
         assertEquals("tel:" + post("1").getShopsPhone(), dial.getDataString());
 
         newUser(); // a user's own post: no phone; its footer follows the author
-        Map<String, String> form = new HashMap<>();
-        form.put("title", "我的新发现");
-        form.put("state", "今天在店里看到的好物");
-        call(cb -> MyApplication.getUserApi().publishInfo(999, form, cb));
-        String id = ((HistoryBean[]) call(cb -> MyApplication.getUserApi().getInfoList(0, "1", HistoryBean[].class, cb)))[0].getId();
+        String id = TestData.publish("我的新发现", "今天在店里看到的好物");
         GoodsDetialBean bean = post(id);
         call(cb -> API.careUser(2, bean.getBrandId(), bean.getMallOrBrand(), cb));
         open(id);
@@ -311,7 +304,7 @@ public class DetailActivityTest {
         install("com.sina.weibo");
         share(R.id.dialog_share_weibo); // through the client, whose reply comes back to the screen
         TestSupport.waitFor(() -> serverShares(user) == 4);
-        assertEquals(4, userDb(user).getShareCount());
+        assertEquals(4, userRow(user).getShareCount());
         assertFalse(loading());
 
         prefs().remove("userid"); // sharing needs no login; nothing is counted then
@@ -333,21 +326,21 @@ public class DetailActivityTest {
         open("2");
         share(R.id.dialog_share_qq);
         TestSupport.waitFor(() -> serverShares(user) == 1);
-        assertEquals(10, userDb(user).getShareCount());
-        long tenth = userDb(user).getLastTime();
+        assertEquals(10, userRow(user).getShareCount());
+        long tenth = userRow(user).getLastTime();
 
         ShadowToast.reset();
         share(R.id.dialog_share_qq);
         TestSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, serverShares(user));
-        assertEquals(tenth, userDb(user).getLastTime());
+        assertEquals(tenth, userRow(user).getLastTime());
 
-        UserDb db = userDb(user); // the last share was yesterday: the count starts again
+        UserDb db = userRow(user); // the last share was yesterday: the count starts again
         db.setLastTime(midnight.getTimeInMillis() - 3600 * 1000L);
         db.save();
         share(R.id.dialog_share_qq);
         TestSupport.waitFor(() -> serverShares(user) == 2);
-        assertEquals(1, userDb(user).getShareCount());
+        assertEquals(1, userRow(user).getShareCount());
     }
 
     @Test

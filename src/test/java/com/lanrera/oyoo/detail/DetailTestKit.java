@@ -5,55 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
-import com.lanrera.oyoo.api.HttpCallback;
-import com.lanrera.oyoo.utils.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.Consumer;
 
-/** Shared by the detail and comment tests: users, direct server calls, list rows and scrolling. */
+/** Shared by the detail and comment tests: users, the list's headers and footers, scrolling, installed apps. */
 final class DetailTestKit {
-    /** Starts the server; windows opened from now on are in touch mode, as on a tapped phone; nobody is logged in. */
+    /** Starts the server; windows opened from now on are in touch mode, as on a tapped phone. */
     static void start() {
         TestSupport.server();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        prefs().remove("userid");
-    }
-
-    static PreferenceHelper prefs() {
-        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** A fresh user, registered and logged in; returns its userid. */
     static String newUser() {
-        return TestSupport.login(String.format("137%08d", System.nanoTime() / 1000 % 100000000), "secret1");
-    }
-
-    /** One API call as the stored user; returns the parsed data, or the raw data when there is no bean. */
-    static Object call(Consumer<HttpCallback> request) {
-        Object[] result = new Object[2];
-        request.accept(new HttpCallback() {
-            public <T> void HttpSucceed(int what, String msg, T data) {
-                result[0] = data != null ? data : msg;
-                result[1] = true;
-            }
-
-            public void HttpFail(int what) {
-                result[1] = false;
-            }
-        });
-        TestSupport.waitFor(() -> result[1] != null);
-        if (!(Boolean) result[1]) throw new AssertionError("request refused");
-        return result[0];
+        return TestSupport.login(TestData.newPhone(), "secret1");
     }
 
     /** Brings the position to the top of a short window onto the list; its scroll listeners run. */
@@ -79,19 +53,6 @@ final class DetailTestKit {
             if (v != null) return (V) v;
         }
         throw new AssertionError("not in the list's headers or footers");
-    }
-
-    static ListAdapter rowAdapter(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    static View row(ListView list, int position, View convertView) {
-        return rowAdapter(list).getView(position, convertView, list);
-    }
-
-    static int rows(ListView list) {
-        return rowAdapter(list).getCount();
     }
 
     static void install(String packageName) {

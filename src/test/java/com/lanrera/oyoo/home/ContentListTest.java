@@ -1,5 +1,6 @@
 package com.lanrera.oyoo.home;
 
+import static com.lanrera.oyoo.TestViews.*;
 import static com.lanrera.oyoo.home.Screens.*;
 import static org.junit.Assert.*;
 
@@ -38,7 +39,7 @@ public class ContentListTest {
     @Test
     public void mallPostsRefreshLoadMoreAndOpenDetail() {
         ContentActivity c = content("天府商场");
-        assertEquals("天府商场", text(c.getWindow().getDecorView(), R.id.title_base_title));
+        assertEquals("天府商场", text(c, R.id.title_base_title));
         ListView lv = list(c);
         waitForCount(lv, 10); // the seed has exactly ten posts in that mall
 
@@ -59,7 +60,7 @@ public class ContentListTest {
     @Test
     public void emptyContentListShowsItsBlankText() {
         ContentActivity c = content("没有这家商场");
-        TestSupport.waitFor(() -> Screens.shows(c.findViewById(R.id.pullToRefresh_blankLayout), "没有相关内容"));
+        TestSupport.waitFor(() -> shows(c.findViewById(R.id.pullToRefresh_blankLayout), "没有相关内容"));
         assertEquals(0, count(list(c)));
     }
 

@@ -1,5 +1,7 @@
 package com.lanrera.oyoo.home;
 
+import static com.lanrera.oyoo.TestData.prefs;
+import static com.lanrera.oyoo.TestViews.*;
 import static com.lanrera.oyoo.home.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,6 @@ import com.lanrera.oyoo.ViewGroup.ViewPagerImage;
 import com.lanrera.oyoo.activity.*;
 import com.lanrera.oyoo.bean.MainHomeBean;
 import com.lanrera.oyoo.fragment.MainHomeFragment;
-import com.lanrera.oyoo.utils.PreferenceHelper;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -42,16 +43,19 @@ public class HomeTabTest {
         TestSupport.server();
     }
 
-    private static PreferenceHelper prefs() {
-        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-    }
-
     private static ActivityController<MainActivity> home() {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static MainHomeFragment fragment(MainActivity a) {
         return (MainHomeFragment) a.getSupportFragmentManager().findFragmentByTag("mainHome");
+    }
+
+    /** The home feed once its first page of 10 has come. */
+    private static ListView feed(MainActivity a) {
+        ListView lv = list(a);
+        waitForCount(lv, 10);
+        return lv;
     }
 
     /** List header i: 0 title bar, 1 tab bar, 2 banner. */
@@ -87,8 +91,7 @@ public class HomeTabTest {
     @Test
     public void storedCityNotServedFallsBackToChengduWithToast() {
         prefs().putString("city", "拉萨");
-        ListView lv = list(home().get());
-        waitForCount(lv, 10);
+        ListView lv = feed(home().get());
         assertEquals("成都", text(header(lv, 0), R.id.city));
         assertEquals("目前只在成都提供服务，努力开拓您的城市中~", ShadowToast.getTextOfLatestToast());
     }
@@ -96,8 +99,7 @@ public class HomeTabTest {
     @Test
     public void tabsCheckTogetherReloadTheirTypeAndScrollingShowsFloatingBar() {
         MainActivity a = home().get();
-        ListView lv = list(a);
-        waitForCount(lv, 10);
+        ListView lv = feed(a);
         View tabs = header(lv, 1), floating = a.findViewById(R.id.search_type_main);
         View banner = header(lv, 2).findViewById(R.id.viewpage);
 
@@ -138,8 +140,7 @@ public class HomeTabTest {
 
     @Test
     public void loadMoreAppendsNextPagesUntilAShortPage() {
-        ListView lv = list(home().get());
-        waitForCount(lv, 10);
+        ListView lv = feed(home().get());
         toBottom(lv);
         TestSupport.waitFor(() -> count(lv) >= 20);
         assertEquals("11", item(lv, 10).getId());
@@ -152,8 +153,7 @@ public class HomeTabTest {
     @Test
     public void bannerAdvancesWithDotsOpensArticleAndStopsWhileAway() {
         ActivityController<MainActivity> c = home();
-        ListView lv = list(c.get());
-        waitForCount(lv, 10);
+        ListView lv = feed(c.get());
         ViewPagerImage banner = (ViewPagerImage) header(lv, 2).findViewById(R.id.viewpage);
         TestSupport.waitFor(() -> banner.getChildCount() == 3);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
@@ -184,8 +184,7 @@ public class HomeTabTest {
     @Test
     public void tapOnPostOpensDetailWithItsId() {
         MainActivity a = home().get();
-        ListView lv = list(a);
-        waitForCount(lv, 10);
+        ListView lv = feed(a);
         lv.performItemClick(null, 1, 1); // a header row
         assertNull(next(a));
         lv.performItemClick(null, 4, 4);
@@ -197,8 +196,7 @@ public class HomeTabTest {
     @Test
     public void cityPickerMarksCurrentReturnsPickReloadsAndRemembersIt() {
         MainActivity a = home().get();
-        ListView lv = list(a);
-        waitForCount(lv, 10);
+        ListView lv = feed(a);
         header(lv, 0).findViewById(R.id.city_layout).performClick();
         Intent pick = next(a);
         assertEquals(CitySelectActivity.class.getName(), target(pick));
@@ -206,9 +204,9 @@ public class HomeTabTest {
         CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
         ListView cities = (ListView) picker.findViewById(R.id.city_listview);
         waitForCount(cities, 3);
-        assertEquals("成都", text(row(cities, 0), R.id.city_name));
-        assertEquals(View.VISIBLE, row(cities, 0).findViewById(R.id.city_isselect).getVisibility());
-        assertEquals(View.GONE, row(cities, 1).findViewById(R.id.city_isselect).getVisibility());
+        assertEquals("成都", text(row(cities, 0, null), R.id.city_name));
+        assertEquals(View.VISIBLE, row(cities, 0, null).findViewById(R.id.city_isselect).getVisibility());
+        assertEquals(View.GONE, row(cities, 1, null).findViewById(R.id.city_isselect).getVisibility());
         cities.performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
         assertEquals(6, shadowOf(picker).getResultCode());
@@ -237,7 +235,7 @@ public class HomeTabTest {
         Intent open = next(a);
         assertEquals("main", open.getStringExtra("type"));
         BusinessTypeActivity types = Robolectric.buildActivity(BusinessTypeActivity.class, open).setup().get();
-        assertEquals("选择购物领域", text(types.getWindow().getDecorView(), R.id.title_base_title));
+        assertEquals("选择购物领域", text(types, R.id.title_base_title));
         types.findViewById(R.id.select_domain_sport).performClick();
         types.findViewById(R.id.select_domain_man).performClick();
         types.findViewById(R.id.business_type_complete).performClick();
@@ -270,7 +268,7 @@ public class HomeTabTest {
     }
 
     private static AlertDialog prompt(MainActivity a) {
-        waitForCount(list(a), 10);
+        feed(a);
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_down_ok) != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -280,31 +278,27 @@ public class HomeTabTest {
     @Test
     public void updatePromptShowsOnceAndOpensMarketOrWebPage() {
         TestSupport.server().setUpdateAvailable(true);
-        try {
-            MainActivity a = home().get();
-            AlertDialog shown = prompt(a);
-            shown.findViewById(R.id.dialog_down_cancle).performClick();
-            assertFalse(shown.isShowing());
-            MainHomeBean before = item(list(a), 0);
-            fragment(a).onRefresh();
-            TestSupport.waitFor(() -> item(list(a), 0) != before);
-            assertFalse(shown.isShowing());
+        MainActivity a = home().get();
+        AlertDialog shown = prompt(a);
+        shown.findViewById(R.id.dialog_down_cancle).performClick();
+        assertFalse(shown.isShowing());
+        MainHomeBean before = item(list(a), 0);
+        fragment(a).onRefresh();
+        TestSupport.waitFor(() -> item(list(a), 0) != before);
+        assertFalse(shown.isShowing());
 
-            MainActivity web = home().get();
-            prompt(web).findViewById(R.id.dialog_down_ok).performClick();
-            assertEquals("http://android.myapp.com/myapp/detail.htm?apkName=com.lanrera.oyoo", next(web).getDataString());
+        MainActivity web = home().get();
+        prompt(web).findViewById(R.id.dialog_down_ok).performClick();
+        assertEquals("http://android.myapp.com/myapp/detail.htm?apkName=com.lanrera.oyoo", next(web).getDataString());
 
-            Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanrera.oyoo"));
-            ResolveInfo store = new ResolveInfo();
-            store.activityInfo = new ActivityInfo();
-            store.activityInfo.packageName = "market.example";
-            store.activityInfo.name = "market.example.Details";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, store);
-            MainActivity withMarket = home().get();
-            prompt(withMarket).findViewById(R.id.dialog_down_ok).performClick();
-            assertEquals(market.getDataString(), next(withMarket).getDataString());
-        } finally {
-            TestSupport.server().setUpdateAvailable(false);
-        }
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.lanrera.oyoo"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "market.example";
+        store.activityInfo.name = "market.example.Details";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, store);
+        MainActivity withMarket = home().get();
+        prompt(withMarket).findViewById(R.id.dialog_down_ok).performClick();
+        assertEquals(market.getDataString(), next(withMarket).getDataString());
     }
 }

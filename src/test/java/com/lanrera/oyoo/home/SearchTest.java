@@ -1,5 +1,6 @@
 package com.lanrera.oyoo.home;
 
+import static com.lanrera.oyoo.TestViews.*;
 import static com.lanrera.oyoo.home.Screens.*;
 import static org.junit.Assert.*;
 
@@ -120,11 +121,11 @@ public class SearchTest {
     @Test
     public void resultsShowRowsLoadMoreOpenDetailOrSayNothingFound() {
         SearchResultActivity r = results("优惠", "期");
-        assertEquals("期", text(r.getWindow().getDecorView(), R.id.title_base_title));
+        assertEquals("期", text(r, R.id.title_base_title));
         ListView lv = list(r);
         waitForCount(lv, 10);
         SearchBean first = (SearchBean) items(lv).getItem(0);
-        View row = Screens.row(lv, 0);
+        View row = row(lv, 0, null);
         assertEquals(first.getTitle(), text(row, R.id.item_searchresult_title));
         assertTrue(text(row, R.id.item_searchresult_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertTrue(row.findViewById(R.id.item_searchresult_img) instanceof ImageView);
@@ -139,7 +140,7 @@ public class SearchTest {
 
         SearchResultActivity none = results("优惠", "没有这种东西");
         View root = none.findViewById(R.id.pullToRefresh_blankLayout);
-        TestSupport.waitFor(() -> Screens.shows(root, "没有找到相关内容~"));
+        TestSupport.waitFor(() -> shows(root, "没有找到相关内容~"));
         assertEquals(0, count(list(none)));
     }
 }

@@ -1,5 +1,11 @@
 package com.lanrera.oyoo.login;
 
+import static com.lanrera.oyoo.TestData.newPhone;
+import static com.lanrera.oyoo.TestData.prefs;
+import static com.lanrera.oyoo.TestData.userRow;
+import static com.lanrera.oyoo.TestViews.start;
+import static com.lanrera.oyoo.TestViews.text;
+import static com.lanrera.oyoo.TestViews.type;
 import static com.lanrera.oyoo.login.LoginKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +32,6 @@ import com.lanrera.oyoo.activity.RegisterActivity;
 import com.lanrera.oyoo.activity.SetActivity;
 import com.lanrera.oyoo.activity.SetPassWordActivity;
 import com.lanrera.oyoo.sina.WeiboTokenStore;
-import com.lanrera.oyoo.utils.PreferenceHelper;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -53,20 +58,20 @@ public class LoginJobsTest {
         server = TestSupport.server();
     }
 
-    private LoginActivity login() {
-        return start(LoginActivity.class, new Intent());
+    /** Types a phone on the registration screen, taps the code button and types the code texted for that type. */
+    private void typeCode(RegisterActivity register, String phone, String type) {
+        type(register, R.id.register_phone, phone);
+        click(register, R.id.register_btn_sendCode);
+        TestSupport.waitFor(() -> server.sentCode(phone, type) != null);
+        type(register, R.id.register_code, server.sentCode(phone, type));
     }
 
-    private String title(android.app.Activity a) {
-        return ((TextView) a.findViewById(R.id.title_base_title)).getText().toString();
-    }
-
-    /** Job 1: from the my tab, a phone login returns 6 with the id, stores it, and the tab shows the profile. */
+    /** Job 1, also issue 7's logged-out my tab: a tap there opens login, which returns 6 with the stored id; the profile shows. */
     @Test
     public void phoneLoginFromMyTabShowsProfile() {
         String phone = newPhone();
         TestSupport.login(phone, "secret1");
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).remove("userid");
+        prefs().remove("userid");
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.main_btn_myInfo);
@@ -99,9 +104,7 @@ public class LoginJobsTest {
         int[] buttons = {R.id.login_loginbywechat, R.id.login_loginbyqq, R.id.login_loginbyweibo};
         String[] ids = new String[3];
         for (int i = 0; i < 3; i++) {
-            LoginActivity login = login();
-            click(login, buttons[i]);
-            TestSupport.waitFor(login::isFinishing);
+            LoginActivity login = signInWith(buttons[i]);
             assertEquals(6, shadowOf(login).getResultCode());
             ids[i] = userId();
             assertEquals(ids[i], shadowOf(login).getResultIntent().getStringExtra("id"));
@@ -120,7 +123,7 @@ public class LoginJobsTest {
         LoginActivity login = login();
         click(login, R.id.login_register);
         RegisterActivity register = follow(login, RegisterActivity.class);
-        assertEquals("新用户注册", title(register));
+        assertEquals("新用户注册", text(register, R.id.title_base_title));
 
         type(register, R.id.register_phone, phone);
         click(register, R.id.register_btn_sendCode);
@@ -155,7 +158,7 @@ public class LoginJobsTest {
         type(login, R.id.login_phone_number, phone);
         click(login, R.id.login_forget_password);
         FogetPassWordActivity forget = follow(login, FogetPassWordActivity.class);
-        assertEquals(phone, ((TextView) forget.findViewById(R.id.forget_phone)).getText().toString());
+        assertEquals(phone, text(forget, R.id.forget_phone));
 
         click(forget, R.id.forget_btn_sendCode);
         TestSupport.waitFor(() -> server.sentCode(phone, "1") != null);
@@ -178,12 +181,10 @@ public class LoginJobsTest {
         assertNull(apiLogin(phone, "oldpass1"));
     }
 
-    /** Job 5: from account and safety, bind a phone (type 2), then rebind it to another (type 3). */
+    /** Job 5, also issue 8's phone row: from account and safety, bind a phone (type 2), then rebind it (type 3). */
     @Test
     public void bindAndRebindPhone() {
-        LoginActivity login = login();
-        click(login, R.id.login_loginbyqq);
-        TestSupport.waitFor(login::isFinishing);
+        signInWith(R.id.login_loginbyqq);
         String id = userId();
         String phone = newPhone(), phone2 = newPhone();
 
@@ -191,18 +192,17 @@ public class LoginJobsTest {
         click(safe, R.id.safe_phone);
         ShadowActivity.IntentForResult opened = shadowOf(safe).getNextStartedActivityForResult();
         RegisterActivity bind = start(RegisterActivity.class, opened.intent);
-        assertEquals("绑定手机", title(bind));
-        type(bind, R.id.register_phone, phone);
-        click(bind, R.id.register_btn_sendCode);
-        TestSupport.waitFor(() -> server.sentCode(phone, "2") != null);
-        type(bind, R.id.register_code, server.sentCode(phone, "2"));
+        assertEquals("绑定手机", text(bind, R.id.title_base_title));
+        typeCode(bind, phone, "2");
         type(bind, R.id.register_password, "bindpw1");
         click(bind, R.id.register_complete);
         TestSupport.waitFor(bind::isFinishing);
         assertTrue(toasted("绑定成功"));
         assertEquals(666, shadowOf(bind).getResultCode());
         assertEquals(phone, shadowOf(bind).getResultIntent().getStringExtra("phone"));
+        assertFalse(safe.findViewById(R.id.safe_care).isShown());
         shadowOf(safe).receiveResult(opened.intent, 666, shadowOf(bind).getResultIntent());
+        assertTrue(safe.findViewById(R.id.safe_care).isShown());
         assertEquals(phone, userRow(id).getPhone());
         assertEquals(id, apiLogin(phone, "bindpw1"));
 
@@ -214,11 +214,8 @@ public class LoginJobsTest {
         type(rebindOld, R.id.rebind_code, server.sentCode(phone, "3"));
         click(rebindOld, R.id.rebind_next);
         RegisterActivity rebind = follow(rebindOld, RegisterActivity.class);
-        assertEquals("更改绑定", title(rebind));
-        type(rebind, R.id.register_phone, phone2);
-        click(rebind, R.id.register_btn_sendCode);
-        TestSupport.waitFor(() -> server.sentCode(phone2, "3") != null);
-        type(rebind, R.id.register_code, server.sentCode(phone2, "3"));
+        assertEquals("更改绑定", text(rebind, R.id.title_base_title));
+        typeCode(rebind, phone2, "3");
         click(rebind, R.id.register_complete);
         TestSupport.waitFor(rebind::isFinishing);
         assertEquals(666, shadowOf(rebind).getResultCode());
@@ -230,12 +227,8 @@ public class LoginJobsTest {
     /** Job 6: logout removes the userid, signs out of WeChat and Weibo, and requests no longer carry the user. */
     @Test
     public void logoutSignsEverythingOut() {
-        LoginActivity login = login();
-        click(login, R.id.login_loginbyweibo);
-        TestSupport.waitFor(login::isFinishing);
-        login = login();
-        click(login, R.id.login_loginbywechat);
-        TestSupport.waitFor(login::isFinishing);
+        signInWith(R.id.login_loginbyweibo);
+        signInWith(R.id.login_loginbywechat);
         assertTrue(profileAnswered());
 
         SetActivity set = start(SetActivity.class, new Intent());

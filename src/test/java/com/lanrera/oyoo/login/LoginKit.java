@@ -1,41 +1,38 @@
 package com.lanrera.oyoo.login;
 
+import static com.lanrera.oyoo.TestViews.start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
-import com.lanrera.oyoo.api.HttpCallback;
+import com.lanrera.oyoo.activity.LoginActivity;
 import com.lanrera.oyoo.app.MyApplication;
 import com.lanrera.oyoo.bean.LoginBean;
-import com.lanrera.oyoo.db.UserDb;
-import com.lanrera.oyoo.utils.PreferenceHelper;
+import com.lanrera.oyoo.bean.UserBean;
 
-import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.util.List;
-import java.util.Random;
 
-/** Small helpers the login tests share: typing, clicking as a user can, following started screens. */
+/** Small helpers the login tests share: clicking as a user can, following started screens, the user's state. */
 final class LoginKit {
-    private static long next = 100000000L + new Random().nextInt(800000000);
-
-    /** A phone number no earlier test has used. */
-    static String newPhone() {
-        return "13" + (next++);
+    /** The login screen, opened by itself. */
+    static LoginActivity login() {
+        return start(LoginActivity.class, new Intent());
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** Signs in with a third-party button on a new login screen; returns that screen once it has finished. */
+    static LoginActivity signInWith(int button) {
+        LoginActivity login = login();
+        click(login, button);
+        TestSupport.waitFor(login::isFinishing);
+        return login;
     }
 
     /** Starts the screen the given one opened last. */
@@ -44,10 +41,6 @@ final class LoginKit {
         assertTrue("expected " + type.getSimpleName() + " but got " + intent,
                 intent != null && intent.getComponent().getClassName().equals(type.getName()));
         return start(type, intent);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Clicks as a finger would: fails on a hidden or disabled view. */
@@ -70,45 +63,17 @@ final class LoginKit {
     }
 
     static String userId() {
-        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("userid");
-    }
-
-    static UserDb userRow(String userId) {
-        List<UserDb> rows = DataSupport.where("userId = ?", userId).find(UserDb.class);
-        return rows.isEmpty() ? null : rows.get(0);
+        return TestData.prefs().getString("userid");
     }
 
     /** Logs in through the API alone; the user id, or null when the server refuses. */
     static String apiLogin(String phone, String password) {
-        Reply reply = new Reply();
-        MyApplication.getUserApi().phoneLogin(9, phone, password, LoginBean.class, reply);
-        TestSupport.waitFor(() -> reply.done);
-        return reply.result == null ? null : ((LoginBean) reply.result).getUserId();
+        LoginBean bean = (LoginBean) TestData.call(cb -> MyApplication.getUserApi().phoneLogin(0, phone, password, LoginBean.class, cb));
+        return bean == null ? null : bean.getUserId();
     }
 
     /** Asks for the profile as the my tab does; true when the server answers it. */
     static boolean profileAnswered() {
-        Reply reply = new Reply();
-        MyApplication.getUserApi().getPersonalInformation(9, com.lanrera.oyoo.bean.UserBean.class, reply);
-        TestSupport.waitFor(() -> reply.done);
-        return reply.result != null;
-    }
-
-    private static class Reply implements HttpCallback {
-        boolean done;
-        Object result;
-
-        @Override
-        public <T> void HttpSucceed(int what, String msg, T data) {
-            if (what == 9) {
-                result = data;
-                done = true;
-            }
-        }
-
-        @Override
-        public void HttpFail(int what) {
-            done = true;
-        }
+        return TestData.call(cb -> MyApplication.getUserApi().getPersonalInformation(0, UserBean.class, cb)) != null;
     }
 }

@@ -1,5 +1,10 @@
 package com.lanrera.oyoo.login;
 
+import static com.lanrera.oyoo.TestData.newPhone;
+import static com.lanrera.oyoo.TestData.prefs;
+import static com.lanrera.oyoo.TestViews.start;
+import static com.lanrera.oyoo.TestViews.text;
+import static com.lanrera.oyoo.TestViews.type;
 import static com.lanrera.oyoo.login.LoginKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.lanrera.oyoo.R;
 import com.lanrera.oyoo.TestSupport;
@@ -15,13 +19,11 @@ import com.lanrera.oyoo.activity.FogetPassWordActivity;
 import com.lanrera.oyoo.activity.LoginActivity;
 import com.lanrera.oyoo.activity.RegisterActivity;
 import com.lanrera.oyoo.activity.SetPassWordActivity;
-import com.lanrera.oyoo.utils.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -34,10 +36,6 @@ public class LoginRulesTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-    }
-
-    private LoginActivity login() {
-        return start(LoginActivity.class, new Intent());
     }
 
     @Test
@@ -73,7 +71,7 @@ public class LoginRulesTest {
     public void wrongPasswordShowsServerMessage() {
         String phone = newPhone();
         TestSupport.login(phone, "secret1");
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).remove("userid");
+        prefs().remove("userid");
         LoginActivity login = login();
         type(login, R.id.login_phone_number, phone);
         type(login, R.id.login_password, "wrong12");
@@ -158,8 +156,8 @@ public class LoginRulesTest {
         type(setpw, R.id.setpw_pw, "654321");
         click(setpw, R.id.setpw_complete);
         assertTrue(toasted("两次密码不一致，请重新输入"));
-        assertEquals("", ((EditText) setpw.findViewById(R.id.setpw_pw)).getText().toString());
-        assertEquals("", ((EditText) setpw.findViewById(R.id.setpw_pw_ok)).getText().toString());
+        assertEquals("", text(setpw, R.id.setpw_pw));
+        assertEquals("", text(setpw, R.id.setpw_pw_ok));
         assertFalse(enabled(setpw, R.id.setpw_complete));
         assertFalse(setpw.isFinishing());
     }

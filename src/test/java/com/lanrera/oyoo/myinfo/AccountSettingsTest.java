@@ -1,5 +1,8 @@
 package com.lanrera.oyoo.myinfo;
 
+import static com.lanrera.oyoo.TestData.prefs;
+import static com.lanrera.oyoo.TestData.userRow;
+import static com.lanrera.oyoo.TestViews.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -18,18 +21,15 @@ import com.lanrera.oyoo.R;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.AccountAndSafe;
 import com.lanrera.oyoo.activity.ReBindPhone;
-import com.lanrera.oyoo.activity.RegisterActivity;
 import com.lanrera.oyoo.activity.SetActivity;
 import com.lanrera.oyoo.activity.SetPushActivity;
 import com.lanrera.oyoo.activity.SuggestActivity;
 import com.lanrera.oyoo.activity.UserProtocolActivity;
-import com.lanrera.oyoo.db.UserDb;
 import com.lanrera.oyoo.utils.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,17 +37,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 8, jobs 2 to 5: account and safety, rebinding the phone, settings and the user agreement. */
+/** Issue 8, jobs 2 to 5: account and safety, rebinding, settings, the user agreement (the phone row: LoginJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
     @Before
     public void setUp() {
         TestSupport.server();
-    }
-
-    private static UserDb row(String userId) {
-        return DataSupport.where("userId = ?", userId).find(UserDb.class).get(0);
     }
 
     private static int level(Activity activity, int id) {
@@ -58,64 +54,44 @@ public class AccountSettingsTest {
     public void unboundQqSignsInAndBindsThenATapOnlyFlipsTheLocalFlag() {
         // the stand-in's QQ account may belong to a user already: act as that user, whom the server lets bind it
         String me = My.platformUser("1", "qq-openid-1");
-        AccountAndSafe safe = My.open(AccountAndSafe.class, new Intent());
+        AccountAndSafe safe = start(AccountAndSafe.class, new Intent());
         assertEquals(0, level(safe, R.id.safe_qq));
         safe.findViewById(R.id.safe_qq).performClick();
         TestSupport.waitFor(() -> level(safe, R.id.safe_qq) == 1);
-        assertEquals("1", row(me).getQq());
+        assertEquals("1", userRow(me).getQq());
         safe.findViewById(R.id.safe_qq).performClick();
         assertEquals(0, level(safe, R.id.safe_qq));
-        assertEquals("0", row(me).getQq());
+        assertEquals("0", userRow(me).getQq());
     }
 
     @Test
     public void unboundWeiboAuthorizesAndBinds() {
         String me = My.platformUser("2", "1000000001");
-        AccountAndSafe safe = My.open(AccountAndSafe.class, new Intent());
+        AccountAndSafe safe = start(AccountAndSafe.class, new Intent());
         safe.findViewById(R.id.safe_weibo).performClick();
         TestSupport.waitFor(() -> level(safe, R.id.safe_weibo) == 1);
-        assertEquals("1", row(me).getWeibo());
+        assertEquals("1", userRow(me).getWeibo());
         assertEquals(0, level(safe, R.id.safe_wechat));
     }
 
+    /** The rebind screen's path runs in LoginJobsTest.bindAndRebindPhone; here its rule for Next. */
     @Test
-    public void phoneRowBindsWhenThereIsNoneAndRebindsOtherwise() {
-        String me = My.platformUser("0", "wechat-openid-7");
-        AccountAndSafe safe = My.open(AccountAndSafe.class, new Intent());
-        assertFalse(safe.findViewById(R.id.safe_care).isShown());
-        safe.findViewById(R.id.safe_phone).performClick();
-        Intent bind = My.nextForResult(safe, RegisterActivity.class);
-        assertEquals("bind", bind.getStringExtra("type"));
-        shadowOf(safe).receiveResult(bind, 666, new Intent().putExtra("phone", "13812345678"));
-        assertTrue(safe.findViewById(R.id.safe_care).isShown());
-        assertEquals("13812345678", row(me).getPhone());
-        safe.findViewById(R.id.safe_phone).performClick();
-        My.next(safe, ReBindPhone.class);
-    }
-
-    @Test
-    public void rebindSendsTheOldPhonesCodeAndGoesOnWithIt() {
-        My.phoneUser();
-        ReBindPhone rebind = My.open(ReBindPhone.class, new Intent());
-        EditText code = (EditText) rebind.findViewById(R.id.rebind_code);
-        ((EditText) rebind.findViewById(R.id.rebind_phone)).setText(My.phone);
-        rebind.findViewById(R.id.rebind_btn_sendCode).performClick();
-        TestSupport.waitFor(() -> TestSupport.server().sentCode(My.phone, "3") != null);
-        String sent = TestSupport.server().sentCode(My.phone, "3");
-        code.setText(sent.substring(1));
-        assertFalse(rebind.findViewById(R.id.rebind_next).isEnabled());
-        code.setText(sent);
-        rebind.findViewById(R.id.rebind_next).performClick();
-        Intent register = My.next(rebind, RegisterActivity.class);
-        assertEquals("rebind " + My.phone + " " + sent, register.getStringExtra("type") + " "
-                + register.getStringExtra("oldphone") + " " + register.getStringExtra("oldcode"));
-        assertTrue(rebind.isFinishing());
+    public void rebindNextNeedsElevenPhoneDigitsAndFourCodeDigits() {
+        ReBindPhone rebind = start(ReBindPhone.class, new Intent());
+        View next = rebind.findViewById(R.id.rebind_next);
+        type(rebind, R.id.rebind_phone, "13812345678");
+        type(rebind, R.id.rebind_code, "123");
+        assertFalse(next.isEnabled());
+        type(rebind, R.id.rebind_code, "1234");
+        assertTrue(next.isEnabled());
+        type(rebind, R.id.rebind_phone, "1381234567");
+        assertFalse(next.isEnabled());
     }
 
     @Test
     public void pictureQualityAndPushAreStoredAndShown() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
-        SetActivity set = My.open(SetActivity.class, new Intent());
+        PreferenceHelper prefs = prefs();
+        SetActivity set = start(SetActivity.class, new Intent());
         assertFalse(set.findViewById(R.id.set_hd).isEnabled()); // the chosen box is the disabled one; HD until one is stored
         set.findViewById(R.id.set_sd).performClick();
         assertEquals("sd", prefs.get("ishd"));
@@ -126,12 +102,12 @@ public class AccountSettingsTest {
 
         set.findViewById(R.id.set_open_push).performClick();
         My.next(set, SetPushActivity.class);
-        SetPushActivity push = My.open(SetPushActivity.class, new Intent());
+        SetPushActivity push = start(SetPushActivity.class, new Intent());
         assertEquals(1, level(push, R.id.push_open_push));
         push.findViewById(R.id.push_open_push).performClick();
         assertEquals(0, level(push, R.id.push_open_push));
         assertEquals("1", prefs.get("pushSet"));
-        assertEquals(0, level(My.open(SetPushActivity.class, new Intent()), R.id.push_open_push));
+        assertEquals(0, level(start(SetPushActivity.class, new Intent()), R.id.push_open_push));
     }
 
     @Test
@@ -140,10 +116,10 @@ public class AccountSettingsTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        SetActivity set = My.open(SetActivity.class, new Intent());
-        assertEquals("2.0KB", My.text(set, R.id.set_cache_size));
+        SetActivity set = start(SetActivity.class, new Intent());
+        assertEquals("2.0KB", text(set, R.id.set_cache_size));
         set.findViewById(R.id.set_clear_cache).performClick();
-        assertEquals("0B", My.text(set, R.id.set_cache_size));
+        assertEquals("0B", text(set, R.id.set_cache_size));
 
         set.findViewById(R.id.set_score).performClick();
         assertEquals("http", shadowOf(set).getNextStartedActivity().getData().getScheme());
@@ -157,11 +133,11 @@ public class AccountSettingsTest {
 
         set.findViewById(R.id.set_suggets_layout).performClick();
         My.next(set, SuggestActivity.class);
-        assertTrue(My.text(My.open(SuggestActivity.class, new Intent()), R.id.suggest_tv).contains("user@contact.example"));
+        assertTrue(text(start(SuggestActivity.class, new Intent()), R.id.suggest_tv).contains("user@contact.example"));
         set.findViewById(R.id.set_agreement).performClick();
         My.next(set, UserProtocolActivity.class);
-        UserProtocolActivity protocol = My.open(UserProtocolActivity.class, new Intent());
-        assertEquals("用户协议", My.text(protocol, R.id.title_base_title));
+        UserProtocolActivity protocol = start(UserProtocolActivity.class, new Intent());
+        assertEquals("用户协议", text(protocol, R.id.title_base_title));
         assertEquals(6, ((ListView) protocol.findViewById(R.id.protocol_listview)).getAdapter().getCount());
     }
 }

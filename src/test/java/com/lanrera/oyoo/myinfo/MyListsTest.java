@@ -1,5 +1,7 @@
 package com.lanrera.oyoo.myinfo;
 
+import static com.lanrera.oyoo.TestData.*;
+import static com.lanrera.oyoo.TestViews.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,13 +53,13 @@ public class MyListsTest {
     }
 
     private void openInfo(int type) {
-        info = My.open(MyInfoActivity.class, new Intent().putExtra("type", type));
+        info = start(MyInfoActivity.class, new Intent().putExtra("type", type));
         list = (ListView) info.findViewById(R.id.nomal_listView);
     }
 
     private List<String> follows() {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < My.count(list); i++) titles.add(((AttentionBean) My.items(list).getItem(i)).getTitle());
+        for (int i = 0; i < count(list); i++) titles.add(((AttentionBean) items(list).getItem(i)).getTitle());
         return titles;
     }
 
@@ -65,13 +67,13 @@ public class MyListsTest {
     public void followsPageOpenContentAndUnfollowTheLongPressedName() {
         for (int i = 1; i <= 11; i++) {
             String name = "关注" + i;
-            My.call(cb -> MyApplication.getGoodsDetialApi().careUser(0, "", name, cb));
+            call(cb -> MyApplication.getGoodsDetialApi().careUser(0, "", name, cb));
         }
         openInfo(0);
-        assertEquals("我的关注", My.text(info, R.id.title_base_title));
-        TestSupport.waitFor(() -> My.count(list) == 10);
-        My.toBottom(list);
-        TestSupport.waitFor(() -> My.count(list) == 11);
+        assertEquals("我的关注", text(info, R.id.title_base_title));
+        TestSupport.waitFor(() -> count(list) == 10);
+        toBottom(list);
+        TestSupport.waitFor(() -> count(list) == 11);
         list.performItemClick(null, 0, 0);
         assertEquals("关注11", My.next(info, ContentActivity.class).getStringExtra("name"));
 
@@ -82,20 +84,20 @@ public class MyListsTest {
         assertFalse(tip.isShowing());
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
         tip.findViewById(R.id.dialog_tip_ok_layout).performClick();
-        TestSupport.waitFor(() -> My.count(list) == 10 && !follows().contains(dropped));
+        TestSupport.waitFor(() -> count(list) == 10 && !follows().contains(dropped));
         assertTrue(follows().contains(kept));
     }
 
     @Test
     public void noticesRedPartTimeAndOpenTheLinkedPost() {
-        String post = My.publish("上新");
+        String post = publish("上新通过", "正文");
         openInfo(1);
-        TestSupport.waitFor(() -> My.count(list) == 2);
-        View row = My.items(list).getView(0, null, list);
+        TestSupport.waitFor(() -> count(list) == 2);
+        View row = row(list, 0, null);
         Spanned state = (Spanned) ((TextView) row.findViewById(R.id.notice_state)).getText();
         ForegroundColorSpan red = state.getSpans(0, state.length(), ForegroundColorSpan.class)[0];
         assertEquals("已通过审核", state.subSequence(state.getSpanStart(red), state.getSpanEnd(red)).toString());
-        assertTrue(My.text(row, R.id.notice_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(text(row, R.id.notice_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         list.performItemClick(null, 1, 1); // the welcome notice links no post
         assertNull(shadowOf(info).getNextStartedActivity());
@@ -105,9 +107,9 @@ public class MyListsTest {
 
     @Test
     public void likesOpenTheirDetail() {
-        My.call(cb -> MyApplication.getGoodsDetialApi().praiseComment(0, "3", cb));
+        call(cb -> MyApplication.getGoodsDetialApi().praiseComment(0, "3", cb));
         openInfo(2);
-        TestSupport.waitFor(() -> My.count(list) == 1);
+        TestSupport.waitFor(() -> count(list) == 1);
         list.performItemClick(null, 0, 0);
         assertEquals("3", My.next(info, DetialActivity.class).getStringExtra("id"));
     }
@@ -128,22 +130,22 @@ public class MyListsTest {
     @Test
     public void writtenAndReceivedCommentsUnderTheirTabs() {
         String me = My.phoneUser();
-        String post = My.publish("求评论");
-        for (int i = 0; i < 11; i++) My.comment("1", "写的评论");
+        String post = publish("求评论通过", "正文");
+        for (int i = 0; i < 11; i++) comment("1", "", "", "写的评论");
         My.phoneUser();
-        My.comment(post, "收到的评论");
+        comment(post, "", "", "收到的评论");
         My.switchTo(me);
 
-        MyCommentActivity activity = My.open(MyCommentActivity.class, new Intent());
+        MyCommentActivity activity = start(MyCommentActivity.class, new Intent());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.comment_my_viewpager);
         ListView written = (ListView) page(pager, 0).findViewById(R.id.fragment_mycomment_listview);
         ListView received = (ListView) page(pager, 1).findViewById(R.id.fragment_mycomment_listview);
-        TestSupport.waitFor(() -> My.count(written) == 10 && My.count(received) == 1);
-        assertEquals("写的评论", My.text(My.items(written).getView(0, null, written), R.id.item_mycomment_state));
-        My.toBottom(written);
-        TestSupport.waitFor(() -> My.count(written) == 11);
-        View row = My.items(received).getView(0, null, received);
-        assertEquals("收到的评论", My.text(row, R.id.item_mycomment_state));
+        TestSupport.waitFor(() -> count(written) == 10 && count(received) == 1);
+        assertEquals("写的评论", text(row(written, 0, null), R.id.item_mycomment_state));
+        toBottom(written);
+        TestSupport.waitFor(() -> count(written) == 11);
+        View row = row(received, 0, null);
+        assertEquals("收到的评论", text(row, R.id.item_mycomment_state));
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_mycomment_reddot).getVisibility());
 
         activity.findViewById(R.id.comment_my_get_layout).performClick();
@@ -157,13 +159,7 @@ public class MyListsTest {
 
     @Test
     public void emptyTabsShowTheirOwnEmptyText() {
-        ViewPager pager = (ViewPager) My.open(MyCommentActivity.class, new Intent()).findViewById(R.id.comment_my_viewpager);
+        ViewPager pager = (ViewPager) start(MyCommentActivity.class, new Intent()).findViewById(R.id.comment_my_viewpager);
         TestSupport.waitFor(() -> shows(page(pager, 0), "还没有发表过任何评价哦~") && shows(page(pager, 1), "没有收到任何评价哦~"));
-    }
-
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).getVisibility() == View.VISIBLE;
     }
 }

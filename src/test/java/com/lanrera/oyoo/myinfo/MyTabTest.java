@@ -1,5 +1,7 @@
 package com.lanrera.oyoo.myinfo;
 
+import static com.lanrera.oyoo.TestData.*;
+import static com.lanrera.oyoo.TestViews.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -18,19 +20,17 @@ import com.lanrera.oyoo.activity.MainActivity;
 import com.lanrera.oyoo.activity.MyDataActivity;
 import com.lanrera.oyoo.activity.SetActivity;
 import com.lanrera.oyoo.app.MyApplication;
-import com.lanrera.oyoo.utils.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** Issue 7, jobs 2, 3, 4 and 9: the my tab logged out, logged in, signing in and after logout. */
+/** Issue 7, jobs 3, 4 and 9: the my tab logged in, signing in and after logout (job 2: LoginJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private ActivityController<MainActivity> controller;
@@ -41,63 +41,47 @@ public class MyTabTest {
         TestSupport.server();
     }
 
-    private View openMyTab(boolean wait) {
+    private View openMyTab() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         main.findViewById(R.id.main_btn_myInfo).performClick();
         View tab = tab();
-        if (wait) waitForProfile(tab);
+        // the tab asks twice on first display (view made, then resumed): wait for both answers
+        TestSupport.waitFor(() -> tab.findViewById(R.id.myinfo_safe).getVisibility() == View.VISIBLE);
+        My.quiet();
         return tab;
     }
 
     private View tab() {
-        My.settle();
+        settle();
         return main.getSupportFragmentManager().findFragmentByTag("mainMyInfo").getView();
-    }
-
-    /** The tab asks twice on first display (view made, then resumed): waits for both answers. */
-    private static void waitForProfile(View tab) {
-        TestSupport.waitFor(() -> tab.findViewById(R.id.myinfo_safe).getVisibility() == View.VISIBLE);
-        My.quiet();
-    }
-
-    @Test
-    public void loggedOutTapOpensLoginAndTheProfileShowsAfterLogin() {
-        View tab = openMyTab(false);
-        tab.findViewById(R.id.myinfo_check).performClick();
-        Intent login = My.nextForResult(main, LoginActivity.class);
-        My.phoneUser();
-        shadowOf(main).receiveResult(login, 6, new Intent());
-        controller.pause().resume();
-        waitForProfile(tab);
-        assertEquals("用户" + My.phone.substring(7), My.text(tab, R.id.myinfo_nickname));
     }
 
     @Test
     public void profileShowsCountsDotsAndRowsByUserType() {
         String me = My.phoneUser();
-        My.call(cb -> MyApplication.getGoodsDetialApi().careUser(0, "", "天府商场", cb));
-        My.call(cb -> MyApplication.getGoodsDetialApi().praiseComment(0, "1", cb));
-        String post = My.publish("我的爆料");
+        call(cb -> MyApplication.getGoodsDetialApi().careUser(0, "", "天府商场", cb));
+        call(cb -> MyApplication.getGoodsDetialApi().praiseComment(0, "1", cb));
+        String post = publish("我的爆料通过", "正文");
         My.phoneUser();
-        My.comment(post, "路过看看");
+        comment(post, "", "", "路过看看");
         My.switchTo(me);
 
-        View tab = openMyTab(true);
+        View tab = openMyTab();
         TestSupport.waitFor(() -> tab.findViewById(R.id.myinfo_reddot_comment).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.myinfo_reddot_message).getVisibility());
-        assertEquals("1 1 1", My.text(tab, R.id.myinfo_count_like) + " " + My.text(tab, R.id.myinfo_count_attention)
-                + " " + My.text(tab, R.id.myinfo_count_saoba));
-        assertEquals("我要爆料", My.text(tab, R.id.publish_text));
+        assertEquals("1 1 1", text(tab, R.id.myinfo_count_like) + " " + text(tab, R.id.myinfo_count_attention)
+                + " " + text(tab, R.id.myinfo_count_saoba));
+        assertEquals("我要爆料", text(tab, R.id.publish_text));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.myinfo_join).getVisibility());
         tab.findViewById(R.id.myinfo_pic_head).performClick();
-        assertEquals(My.text(tab, R.id.myinfo_nickname), My.next(main, MyDataActivity.class).getStringExtra("nickname"));
+        assertEquals(text(tab, R.id.myinfo_nickname), My.next(main, MyDataActivity.class).getStringExtra("nickname"));
         tab.findViewById(R.id.myinfo_setup).performClick();
         My.nextForResult(main, SetActivity.class);
 
-        My.call(cb -> MyApplication.getUserApi().enterBrand(0, Collections.singletonMap("brandChineseName", "通过品牌"), cb));
+        call(cb -> MyApplication.getUserApi().enterBrand(0, Collections.singletonMap("brandChineseName", "通过品牌"), cb));
         controller.pause().resume();
-        TestSupport.waitFor(() -> "发布优惠".equals(My.text(tab, R.id.publish_text)));
+        TestSupport.waitFor(() -> "发布优惠".equals(text(tab, R.id.publish_text)));
         assertEquals(View.GONE, tab.findViewById(R.id.myinfo_join).getVisibility());
         assertEquals(1, ((ImageView) tab.findViewById(R.id.publish_img)).getDrawable().getLevel());
     }
@@ -105,7 +89,7 @@ public class MyTabTest {
     @Test
     public void signingInOnceShowsSignedAndStopsReacting() {
         My.phoneUser();
-        CheckedTextView check = (CheckedTextView) openMyTab(true).findViewById(R.id.myinfo_check);
+        CheckedTextView check = (CheckedTextView) openMyTab().findViewById(R.id.myinfo_check);
         assertEquals("签到+1", check.getText().toString());
         check.performClick();
         TestSupport.waitFor(() -> "已签到".equals(check.getText().toString()) && check.isChecked());
@@ -115,13 +99,13 @@ public class MyTabTest {
     @Test
     public void logoutInSettingsRebuildsTheTabLoggedOut() {
         My.phoneUser();
-        View tab = openMyTab(true);
+        View tab = openMyTab();
         tab.findViewById(R.id.myinfo_setup).performClick();
         Intent settings = My.nextForResult(main, SetActivity.class);
         SetActivity set = Robolectric.buildActivity(SetActivity.class, settings).setup().get();
         set.findViewById(R.id.set_exit_login).performClick();
         assertEquals(6, shadowOf(set).getResultCode());
-        assertNull(PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("userid"));
+        assertNull(prefs().getString("userid"));
 
         shadowOf(main).receiveResult(settings, 6, shadowOf(set).getResultIntent());
         View rebuilt = tab();

@@ -1,5 +1,6 @@
 package com.lanrera.oyoo.myinfo;
 
+import static com.lanrera.oyoo.TestViews.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.CitySelectActivity;
 import com.lanrera.oyoo.activity.DetialActivity;
@@ -27,12 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 7, job 1: the nearby tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTabTest {
-    private final PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+    private final PreferenceHelper prefs = TestData.prefs();
     private MainActivity main;
     private SideListFragment side;
     private ListView list;
@@ -55,65 +56,65 @@ public class NearbyTabTest {
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_btn_side).performClick();
-        My.settle();
+        settle();
         side = (SideListFragment) main.getSupportFragmentManager().findFragmentByTag("mainSide");
         list = (ListView) side.getView().findViewById(R.id.pullToRefresh_listView);
         return side.getView();
     }
 
     private double meters(int row) {
-        String d = My.text(My.items(list).getView(row, null, list), R.id.item_side_location);
+        String d = text(row(list, row, null), R.id.item_side_location);
         return d.endsWith("km") ? Double.parseDouble(d.replace("km", "")) * 1000 : Double.parseDouble(d.replace("m", ""));
     }
 
     @Test
     public void nearestFirstWithDistanceRefreshMoreBackToTopAndDetail() {
         View root = openNearby(true);
-        TestSupport.waitFor(() -> My.count(list) == 10);
+        TestSupport.waitFor(() -> count(list) == 10);
         for (int i = 1; i < 10; i++) assertTrue(meters(i) >= meters(i - 1));
 
-        ListAdapter first = My.items(list);
+        ListAdapter first = items(list);
         side.onRefresh();
-        TestSupport.waitFor(() -> My.items(list) != first && My.count(list) == 10);
-        My.toBottom(list);
-        TestSupport.waitFor(() -> My.count(list) > 10);
+        TestSupport.waitFor(() -> items(list) != first && count(list) == 10);
+        toBottom(list);
+        TestSupport.waitFor(() -> count(list) > 10);
         assertEquals(View.VISIBLE, root.findViewById(R.id.back_to_top).getVisibility());
         root.findViewById(R.id.back_to_top).performClick();
-        My.settle();
+        settle();
         assertEquals(0, list.getFirstVisiblePosition());
 
         list.performItemClick(null, 3, 3);
-        assertEquals(((SideBean) My.items(list).getItem(3)).getId(), My.next(main, DetialActivity.class).getStringExtra("id"));
+        assertEquals(((SideBean) items(list).getItem(3)).getId(), My.next(main, DetialActivity.class).getStringExtra("id"));
     }
 
     @Test
     public void withoutStoredCityOneFixIsTakenStoredAndListed() {
         System.setProperty("baidu.location", "30.6586,104.0647,成都市");
         View root = openNearby(false);
-        TestSupport.waitFor(() -> My.count(list) == 10);
+        TestSupport.waitFor(() -> count(list) == 10);
         assertEquals("成都", prefs.getString("city"));
         assertEquals("30.6586,104.0647", prefs.getString("lat") + "," + prefs.getString("lng"));
-        assertEquals("成都", My.text(root, R.id.city));
+        assertEquals("成都", text(root, R.id.city));
     }
 
     @Test
     public void withoutCityOrFixNothingLoadsAndTheSpinnerStops() {
         View root = openNearby(false);
-        My.settle();
-        assertNull(My.items(list));
+        My.quiet();
+        assertNull(items(list));
         assertFalse(((SwipeRefreshLayout) root.findViewById(R.id.pullToRefresh_swipeLayout)).isRefreshing());
     }
 
     @Test
     public void cityPickerChangesTheCityAndReloads() {
         View root = openNearby(true);
-        TestSupport.waitFor(() -> My.count(list) == 10);
-        ListAdapter before = My.items(list);
+        TestSupport.waitFor(() -> count(list) == 10);
+        ListAdapter before = items(list);
         root.findViewById(R.id.city_layout).performClick();
         Intent picker = My.nextForResult(main, CitySelectActivity.class);
         assertEquals("成都", picker.getStringExtra("currCity"));
         shadowOf(main).receiveResult(picker, 6, new Intent().putExtra("currcity", "北京"));
-        TestSupport.waitFor(() -> My.items(list) != before && My.count(list) == 10);
-        assertEquals("北京", My.text(root, R.id.city));
+        TestSupport.waitFor(() -> items(list) != before && count(list) == 10);
+        assertEquals("北京", text(root, R.id.city));
     }
 }

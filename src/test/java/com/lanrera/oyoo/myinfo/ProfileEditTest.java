@@ -1,19 +1,15 @@
 package com.lanrera.oyoo.myinfo;
 
+import static com.lanrera.oyoo.TestData.call;
+import static com.lanrera.oyoo.TestViews.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -23,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestMedia;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.MyAlbumActivity;
 import com.lanrera.oyoo.activity.MyDataActivity;
@@ -40,69 +37,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** Issue 8, job 1: my data, with the avatar from the camera or the album, and the nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
-    static final List<String> PICTURES = new ArrayList<>();
     private static final Interceptor NO_UPLOAD = chain -> {
         if (chain.request().urlString().endsWith("getUpload.asp")) throw new IOException("network down");
         return chain.proceed(chain.request());
     };
     private MyDataActivity data;
 
-    /** The device's media store: lists PICTURES, and answers a file scan with the file's own Uri. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : PICTURES) cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Before
     public void setUp() {
         TestSupport.server();
         My.phoneUser();
-        PICTURES.clear();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        data = My.open(MyDataActivity.class, new Intent().putExtra("headpic", "").putExtra("nickname", "老昵称"));
+        TestMedia.mount();
+        data = start(MyDataActivity.class, new Intent().putExtra("headpic", "").putExtra("nickname", "老昵称"));
     }
 
     @After
     public void tearDown() {
         OkHttpUtils.getInstance().getOkHttpClient().interceptors().remove(NO_UPLOAD);
-    }
-
-    private static String picture(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file.getAbsolutePath();
     }
 
     /** Taps the avatar row, then camera or album in the photo source dialog; returns what that started. */
@@ -115,17 +73,17 @@ public class ProfileEditTest {
     private void shoot() throws IOException {
         Intent camera = pickAvatar(R.id.dialog_image_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        TestMedia.picture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     private static UserBean profile() {
-        return (UserBean) My.call(cb -> MyApplication.getUserApi().getPersonalInformation(0, UserBean.class, cb));
+        return (UserBean) call(cb -> MyApplication.getUserApi().getPersonalInformation(0, UserBean.class, cb));
     }
 
     @Test
     public void cameraShotIsUploadedAndKeptWithTheEditedNickname() throws IOException {
-        assertEquals("老昵称", My.text(data, R.id.mydata_nickname_tv));
+        assertEquals("老昵称", text(data, R.id.mydata_nickname_tv));
         shoot();
         TestSupport.waitFor(() -> profile().getUserIcon().startsWith("/upload/"));
         String icon = profile().getUserIcon();
@@ -136,14 +94,14 @@ public class ProfileEditTest {
 
     @Test
     public void albumFoldersInAPopupAndOnePickedPictureIsUploaded() throws IOException {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        PICTURES.add(picture(new File(dir, "Camera/a.jpg")));
-        PICTURES.add(picture(new File(dir, "Shots/b.jpg")));
+        String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/";
+        TestMedia.PICTURES.add(TestMedia.picture(dir + "Camera/a.jpg"));
+        TestMedia.PICTURES.add(TestMedia.picture(dir + "Shots/b.jpg"));
         Intent pick = pickAvatar(R.id.dialog_image_pic);
         MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class, pick).setup().get();
         AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.photoSelector_gridView);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
-        assertEquals("Camera", My.text(album, R.id.photoSelector_dirNameTv));
+        assertEquals("Camera", text(album, R.id.photoSelector_dirNameTv));
         assertEquals(1, grid.getAdapter().getCount());
 
         album.findViewById(R.id.photoSelector_chooseDirView).performClick();
@@ -160,7 +118,7 @@ public class ProfileEditTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 1, 1);
-        assertEquals(PICTURES.get(1), shadowOf(album).getResultIntent().getStringArrayListExtra("list").get(0));
+        assertEquals(TestMedia.PICTURES.get(1), shadowOf(album).getResultIntent().getStringArrayListExtra("list").get(0));
         shadowOf(data).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         TestSupport.waitFor(() -> profile().getUserIcon().startsWith("/upload/"));
         assertEquals("老昵称", profile().getUserName());

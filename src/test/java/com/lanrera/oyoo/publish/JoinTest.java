@@ -1,8 +1,9 @@
 package com.lanrera.oyoo.publish;
 
+import static com.lanrera.oyoo.TestMedia.picture;
+import static com.lanrera.oyoo.TestViews.text;
+import static com.lanrera.oyoo.TestViews.type;
 import static com.lanrera.oyoo.publish.Fixtures.click;
-import static com.lanrera.oyoo.publish.Fixtures.text;
-import static com.lanrera.oyoo.publish.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.BusinessTypeActivity;
 import com.lanrera.oyoo.activity.CitySelectActivity;
@@ -46,13 +48,13 @@ public class JoinTest {
     /** Step 1 and step 2 fields with what fillSteps enters, as the application sends them. */
     private static final String FORM = "name=王小明 job=店长 email=wang@shop.example phone=13912345678 tel=028-88886666 "
             + "city=成都市 mall=太古里 brandEnglishName=Brand brandWeb=www.brand.example manageType=服饰,餐饮 sellType=直营";
-    private Fixtures.Recorder recorder;
+    private TestData.Recorder recorder;
     private final File pictures = new File(System.getProperty("java.io.tmpdir"), "oyoo-join-" + System.nanoTime());
 
     @Before
     public void setUp() {
         TestSupport.server();
-        recorder = Fixtures.Recorder.install();
+        recorder = TestData.Recorder.install();
     }
 
     private static ActivityController<JoinActivity> join(String type) {
@@ -114,7 +116,7 @@ public class JoinTest {
     private void pickPicture(JoinActivity activity, int button, String name) throws Exception {
         click(activity, button);
         Fixtures.choosePhotoSource("pic");
-        Fixtures.answerAlbum(activity, Fixtures.picture(new File(pictures, name).getPath()));
+        Fixtures.answerAlbum(activity, picture(new File(pictures, name).getPath()));
     }
 
     private void assertSent(String brand, boolean idCard) {

@@ -1,9 +1,10 @@
 package com.lanrera.oyoo.publish;
 
+import static com.lanrera.oyoo.TestMedia.picture;
+import static com.lanrera.oyoo.TestViews.text;
+import static com.lanrera.oyoo.TestViews.toBottom;
+import static com.lanrera.oyoo.TestViews.type;
 import static com.lanrera.oyoo.publish.Fixtures.click;
-import static com.lanrera.oyoo.publish.Fixtures.picture;
-import static com.lanrera.oyoo.publish.Fixtures.text;
-import static com.lanrera.oyoo.publish.Fixtures.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.DetialActivity;
 import com.lanrera.oyoo.activity.HistoryActivity;
@@ -47,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -55,13 +56,13 @@ import java.util.Map;
 /** Publishing a post, the publish history and re-editing a rejected post (issue 9, jobs 1-3). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-    private Fixtures.Recorder recorder;
+    private TestData.Recorder recorder;
 
     @Before
     public void setUp() {
         TestSupport.server();
         Fixtures.mountStorage();
-        recorder = Fixtures.Recorder.install();
+        recorder = TestData.Recorder.install();
     }
 
     private static String today() {
@@ -210,8 +211,7 @@ public class PublishTest {
         assertEquals("驳回", row(rejected, R.id.item_history_shenhe));
 
         // Scrolling to the bottom loads page 2, which holds the oldest, approved post.
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        toBottom(list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
         View approved = list.getAdapter().getView(10, null, list);
         assertEquals(View.GONE, approved.findViewById(R.id.item_history_shenhe).getVisibility());

@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.activity.MainActivity;
 import com.lanrera.oyoo.activity.SelectDomainActivity;
-import com.lanrera.oyoo.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job b: the domain picker's toggles, Enter and Skip. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +24,7 @@ public class SelectDomainActivityTest {
     private final SelectDomainActivity activity = Robolectric.buildActivity(SelectDomainActivity.class).setup().get();
 
     private String preference() {
-        return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).getString("preference");
+        return TestData.prefs().getString("preference");
     }
 
     @Test

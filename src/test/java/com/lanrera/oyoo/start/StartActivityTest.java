@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.MainActivity;
 import com.lanrera.oyoo.activity.SelectDomainActivity;
@@ -46,7 +47,7 @@ public class StartActivityTest {
         Intent next = runSplash();
         assertEquals(SelectDomainActivity.class.getName(), next.getComponent().getClassName());
 
-        PreferenceHelper prefs = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        PreferenceHelper prefs = TestData.prefs();
         assertEquals("成都", prefs.getString("city"));
         assertEquals("成都市", prefs.getString("city2"));
         assertEquals("30.6586", prefs.getString("lat"));
@@ -59,7 +60,7 @@ public class StartActivityTest {
     public void withoutFixItStillMovesOnAndStoresNothing() {
         Intent next = runSplash();
         assertEquals(SelectDomainActivity.class.getName(), next.getComponent().getClassName());
-        PreferenceHelper prefs = PreferenceHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        PreferenceHelper prefs = TestData.prefs();
         assertNull(prefs.getString("city"));
         assertNull(prefs.getString("lat"));
         assertTrue(prefs.get("city2").isEmpty());

@@ -1,7 +1,6 @@
 // Stand-in for Baidu map (com.baidu.mapapi.utils.route.BaiduMapRoutePlan): opens the map app's transit route by a baidumap:// intent, or throws when no app takes it.
 package com.baidu.mapapi.utils.route;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,15 +18,11 @@ public class BaiduMapRoutePlan {
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             throw new BaiduMapAppNotSupportNaviException("BaiduMap app is not installed");
         }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
         return true;
     }
 
     private static String point(LatLng latLng, String name) {
-        String s = "latlng:" + latLng.latitude + "," + latLng.longitude;
-        return name == null ? s : s + "|name:" + Uri.encode(name);
+        return "latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + Uri.encode(name);
     }
 }

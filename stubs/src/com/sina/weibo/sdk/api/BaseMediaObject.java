@@ -8,9 +8,8 @@ public abstract class BaseMediaObject {
     public String title;
     public String description;
     public String actionUrl;
-    public Bitmap thumb;
 
+    /** The stand-in client shows no thumbnail. */
     public void setThumbImage(Bitmap bitmap) {
-        thumb = bitmap;
     }
 }

@@ -4,9 +4,8 @@ package com.sina.weibo.sdk.api;
 import android.graphics.Bitmap;
 
 public class ImageObject extends BaseMediaObject {
-    public Bitmap image;
 
+    /** The stand-in client shows no picture. */
     public void setImageObject(Bitmap bitmap) {
-        image = bitmap;
     }
 }

@@ -6,26 +6,20 @@ import android.text.TextUtils;
 
 public class Oauth2AccessToken {
 
-    private String uid = "";
-    private String token = "";
+    private String uid;
+    private String token;
     private long expiresTime;
 
     public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
-        if (bundle == null) {
-            return null;
-        }
         Oauth2AccessToken t = new Oauth2AccessToken();
-        t.setUid(bundle.getString("uid", ""));
-        t.setToken(bundle.getString("access_token", ""));
-        String expiresIn = bundle.getString("expires_in");
-        if (!TextUtils.isEmpty(expiresIn) && !"0".equals(expiresIn)) {
-            t.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000);
-        }
+        t.setUid(bundle.getString("uid"));
+        t.setToken(bundle.getString("access_token"));
+        t.setExpiresTime(System.currentTimeMillis() + Long.parseLong(bundle.getString("expires_in")) * 1000);
         return t;
     }
 
     public boolean isSessionValid() {
-        return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
+        return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
     }
 
     public String getUid() {

@@ -40,7 +40,7 @@ public class AsyncWeiboRunner {
                     error = new JSONObject().put("error", "User does not exists!").put("error_code", 20003)
                             .put("request", path).toString();
                 } else {
-                    response = new JSONObject().put("id", Long.parseLong(uid)).put("idstr", uid)
+                    response = new JSONObject().put("idstr", uid)
                             .put("screen_name", account.getString("screen_name", null))
                             .put("profile_image_url", "").toString();
                 }
@@ -49,10 +49,9 @@ public class AsyncWeiboRunner {
                     error = new JSONObject().put("error", "miss required parameter").put("error_code", 10016)
                             .put("request", path).toString();
                 } else {
-                    long now = System.currentTimeMillis();
                     response = new JSONObject()
-                            .put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date(now)))
-                            .put("id", now).put("text", params.get("status")).toString();
+                            .put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()))
+                            .toString();
                 }
             } else if (path.equals("/oauth2/revokeoauth2")) {
                 account.edit().remove("access_token").apply();

@@ -7,11 +7,9 @@ import java.util.LinkedHashMap;
 
 public class WeiboParameters {
 
-    private final String appKey;
     private final LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 
     public WeiboParameters(String appKey) {
-        this.appKey = appKey;
     }
 
     public void put(String key, String value) {

@@ -26,7 +26,7 @@ public class PostFormBuilder {
 	}
 
 	public PostFormBuilder params(Map<String, String> map) {
-		if (map != null) params.putAll(map);
+		params.putAll(map);
 		return this;
 	}
 

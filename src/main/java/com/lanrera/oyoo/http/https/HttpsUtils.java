@@ -6,12 +6,12 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * Makes the client trust only the given certificates, and present the key in bksFile when one is given.
+ * Makes the client trust only the given certificates. The only caller passes no key file
+ * (bksFile and password are null).
  */
 public class HttpsUtils {
 	public static void setCertificates(OkHttpClient client, InputStream[] certificates, InputStream bksFile, String password) {
@@ -25,15 +25,8 @@ public class HttpsUtils {
 			}
 			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			trust.init(trusted);
-			KeyManagerFactory keys = null;
-			if (bksFile != null) {
-				KeyStore own = KeyStore.getInstance("BKS");
-				own.load(bksFile, password.toCharArray());
-				keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-				keys.init(own, password.toCharArray());
-			}
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(keys == null ? null : keys.getKeyManagers(), trust.getTrustManagers(), null);
+			context.init(null, trust.getTrustManagers(), null);
 			client.setSslSocketFactory(context.getSocketFactory());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -43,12 +43,7 @@ public class UpLoadUtil {
 	}
 
 	public <T> void uploadFile(int requestCode, String filePath, String fileKey, String url, Map<String, String> params, Class<T> clazz, HttpCallback callback) {
-		File file = new File(filePath);
-		if (!file.exists()) {
-			deliver(requestCode, null, clazz, callback);
-			return;
-		}
-		upload(requestCode, RequestBody.create(JPEG, file), fileKey, url, params, clazz, callback);
+		upload(requestCode, RequestBody.create(JPEG, new File(filePath)), fileKey, url, params, clazz, callback);
 	}
 
 	private <T> void upload(final int requestCode, RequestBody file, String fileKey, String url, Map<String, String> params, final Class<T> clazz, final HttpCallback callback) {

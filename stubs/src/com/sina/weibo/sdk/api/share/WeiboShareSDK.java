@@ -4,7 +4,6 @@ package com.sina.weibo.sdk.api.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,12 +18,11 @@ public class WeiboShareSDK {
 
             @Override
             public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-                if (intent == null || !intent.hasExtra("_weibo_resp_errcode")) {
+                if (!intent.hasExtra("_weibo_resp_errcode")) {
                     return false;
                 }
                 BaseResponse response = new BaseResponse();
                 response.errCode = intent.getIntExtra("_weibo_resp_errcode", 2);
-                response.transaction = intent.getStringExtra("_weibo_transaction");
                 handler.onResponse(response);
                 return true;
             }
@@ -36,14 +34,8 @@ public class WeiboShareSDK {
              */
             @Override
             public boolean sendRequest(final Activity activity, BaseRequest request) {
-                try {
-                    activity.getPackageManager().getPackageInfo("com.sina.weibo", 0);
-                } catch (PackageManager.NameNotFoundException e) {
-                    return false;
-                }
                 final Intent reply = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY");
                 reply.putExtra("_weibo_resp_errcode", 0);
-                reply.putExtra("_weibo_transaction", request.transaction);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

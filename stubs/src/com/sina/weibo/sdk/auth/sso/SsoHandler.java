@@ -18,11 +18,9 @@ import java.util.UUID;
 public class SsoHandler {
 
     private final Activity activity;
-    private final AuthInfo authInfo;
 
     public SsoHandler(Activity activity, AuthInfo authInfo) {
         this.activity = activity;
-        this.authInfo = authInfo;
     }
 
     /**
