@@ -42,7 +42,7 @@ public class MainHomeAdapter extends BaseListAdapter<MainHomeBean> {
             ImageView imageView = (ImageView) holder.getView(R.id.item_mainhome_listview_img);
 
             // The context must be an Activity, or this cast throws ClassCastException.
-            AvatarUtils.resizeImageView(imageView, (Activity) context4);
+            AvatarUtils.adjustImageView(imageView, (Activity) context4);
 
             // The pic must not be null. Any value containing "http" is loaded as is. Anything else
             // is treated as a path resolved through UrlsConfig.GetImg.

@@ -11,14 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class AvatarUtils {
 
-    /** Detail header: full width, half as high. */
+    /** Detail header and home list image: full width, half as high. */
     public static void adjustImageView(ImageView imageView, Activity activity) {
-        int width = ScreenUtils.getScreenWidth(activity);
-        setSize(imageView, width, width / 2);
-    }
-
-    /** Home list image: full width, half as high. */
-    public static void resizeImageView(ImageView imageView, Activity activity) {
         int width = ScreenUtils.getScreenWidth(activity);
         setSize(imageView, width, width / 2);
     }
