@@ -129,7 +129,9 @@ public class AppLauncher {
         View view = action.equals("text") ? findText(arg) : find(arg);
         if (view == null) throw new IllegalStateException("nothing shown for " + step);
         View target = clickable(view, action.equals("long"));
-        if (target != null && action.equals("long")) {
+        if (target != null && !target.isEnabled()) {
+            System.out.println(">> " + step + ": the view is disabled, the tap does nothing");
+        } else if (target != null && action.equals("long")) {
             target.performLongClick();
         } else if (target != null) {
             target.performClick();

@@ -338,7 +338,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 				Intent intent = new Intent(DetialActivity.this,
 						CommentActivity.class);
 				intent.putExtra("id", goodsId);
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 				openActivityAnim();
 			}
 			break;
@@ -358,7 +358,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	private boolean checkLoggedIn() {
 		if (TextUtils.isEmpty(PreferenceHelper.getInstance(getApplicationContext()).getString(
 				"userid"))) {
-			startActivity(new Intent(DetialActivity.this, LoginActivity.class));
+			startActivityForResult(new Intent(DetialActivity.this, LoginActivity.class), 0);
 			openActivityAnim();
 			return false;
 		} else {

@@ -28,7 +28,6 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.litepal.crud.DataSupport;
@@ -131,7 +130,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			break;
 		case R.id.login_loginbywechat:
 			loadingDialog.show();
-			// HttpSucceed reads loginType to flag the platform on the UserDb row, so it must be
+			// HttpSucceed reads loginType to flag the platform on a new UserDb row, so it must be
 			// set before authorization starts.
 			this.loginType = "wechat";
 			Platform platform = cn.sharesdk.framework.ShareSDK.getPlatform(Wechat.NAME);
@@ -189,20 +188,21 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			loadingDialog.dismiss();
 			LoginBean loginBean = (LoginBean) t;
 			PreferenceHelper.getInstance(getApplicationContext()).putString("userid", loginBean.getUserId());
-			// The local UserDb row of this user id is created if not yet stored, and flagged for
-			// the platform used.
-			List<UserDb> rows = DataSupport.where("userId = ?", loginBean.getUserId()).find(UserDb.class);
-			UserDb userDb = rows.size() == 0 ? new UserDb() : rows.get(0);
-			userDb.setUserId(loginBean.getUserId());
-			// Any loginType other than "qq" or "wechat" is recorded as Weibo.
-			if (loginType.equals("qq")) {
-				userDb.setQq("1");
-			} else if (loginType.equals("wechat")) {
-				userDb.setWeChat("1");
-			} else {
-				userDb.setWeibo("1");
+			// A local UserDb row is created only for a user id not yet stored. Later logins leave
+			// the existing row and its flags unchanged.
+			if (DataSupport.where("userId = ?", loginBean.getUserId()).find(UserDb.class).size() == 0) {
+				UserDb userDb = new UserDb();
+				userDb.setUserId(loginBean.getUserId());
+				// Any loginType other than "qq" or "wechat" is recorded as Weibo.
+				if (loginType.equals("qq")) {
+					userDb.setQq("1");
+				} else if (loginType.equals("wechat")) {
+					userDb.setWeChat("1");
+				} else {
+					userDb.setWeibo("1");
+				}
+				userDb.save();
 			}
-			userDb.save();
 			Intent intent = new Intent();
 			JPushInterface.setAliasAndTags(this, loginBean.getUserId(), tags, aliasCallback);
 			intent.putExtra("id", loginBean.getUserId());
@@ -218,13 +218,14 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			loadingDialog.dismiss();
 			LoginBean loginBean2 = (LoginBean) t;
 			PreferenceHelper.getInstance(getApplicationContext()).putString("userid", loginBean2.getUserId());
-			List<UserDb> rows2 = DataSupport.where("userId = ?", loginBean2.getUserId()).find(UserDb.class);
-			UserDb userDb2 = rows2.size() == 0 ? new UserDb() : rows2.get(0);
-			userDb2.setUserId(loginBean2.getUserId());
-			// The phone number is read from the field when the response arrives, not when the
-			// request was sent.
-			userDb2.setPhone(phoneEdit.getText().toString());
-			userDb2.save();
+			if (DataSupport.where("userId = ?", loginBean2.getUserId()).find(UserDb.class).size() == 0) {
+				UserDb userDb = new UserDb();
+				userDb.setUserId(loginBean2.getUserId());						
+				// The phone number is read from the field when the response arrives, not when the
+				// request was sent.
+				userDb.setPhone(phoneEdit.getText().toString());
+				userDb.save();
+			}
 			Intent intent2 = new Intent();
 			JPushInterface.setAliasAndTags(this, loginBean2.getUserId(), tags, aliasCallback);
 			intent2.putExtra("id", loginBean2.getUserId());

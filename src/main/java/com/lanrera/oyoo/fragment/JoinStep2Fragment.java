@@ -211,12 +211,11 @@ public class JoinStep2Fragment extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * Next needs the tel code and number, city, shop, both brand names, website and both types.
+	 * Next needs city, shop, both brand names, website and both types. The tel code and number are
+	 * not required.
 	 */
 	final void updateNextButton() {
-		if (!isEmpty(codeEdit.getText())
-				&& !isEmpty(telephoneEdit.getText())
-				&& !isEmpty(cityEdit.getText())
+		if (!isEmpty(cityEdit.getText())
 				&& !isEmpty(shopNameEdit.getText())
 				&& !isEmpty(brandChineseNameEdit.getText())
 				&& !isEmpty(brandEnglishNameEdit.getText())

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.lanrera.oyoo.R;
 import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
+import com.lanrera.oyoo.TestViews;
+import com.lanrera.oyoo.activity.CommentActivity;
 import com.lanrera.oyoo.activity.ContentActivity;
 import com.lanrera.oyoo.activity.DetialActivity;
 import com.lanrera.oyoo.activity.LoginActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -343,16 +346,39 @@ public class DetailActivityTest {
         assertEquals(1, userRow(user).getShareCount());
     }
 
+    /** As Android does, a finished screen's result reaches the detail only when it was started for one. */
+    private void returnFrom(ShadowActivity.IntentForResult started, int resultCode, Intent data) {
+        if (started.requestCode >= 0) shadowOf(activity).receiveResult(started.intent, resultCode, data);
+    }
+
+    /** Issue 12: logging in from the detail, or leaving its comments, reloads it on return. */
     @Test
-    public void returningFromAScreenStartedForAResultReloadsTheDetail() {
-        newUser();
-        open("7");
-        String count = text(R.id.detial_foot_like_count);
-        call(cb -> API.praiseComment(1, "7", cb));
-        Intent login = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(login, 1);
-        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+    public void loggingInFromTheDetailOrLeavingItsCommentsReloadsIt() {
+        String phone = TestData.newPhone();
+        TestSupport.login(phone, "secret1");
+        call(cb -> API.praiseComment(1, "1", cb));
+        call(cb -> API.careUser(2, post("1").getMallId(), post("1").getMallOrBrand(), cb));
+        prefs().remove("userid");
+        open("1");
+        click(R.id.detial_foot_like_layout);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        LoginActivity screen = TestViews.start(LoginActivity.class, login.intent);
+        TestViews.type(screen, R.id.login_phone_number, phone);
+        TestViews.type(screen, R.id.login_password, "secret1");
+        screen.findViewById(R.id.login_btn_login).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+        returnFrom(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         TestSupport.waitFor(() -> likeLevel() == 1);
-        assertNotEquals(count, text(R.id.detial_foot_like_count));
+        assertTrue(followed(R.id.detial_head_attention));
+        click(R.id.detial_foot_like_layout);
+        TestSupport.waitFor(() -> "0".equals(post("1").getIsPraise()));
+
+        String count = text(R.id.detial_foot_comment_count);
+        click(R.id.detial_foot_comment_count);
+        ShadowActivity.IntentForResult comments = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CommentActivity.class.getName(), comments.intent.getComponent().getClassName());
+        TestData.comment("1", "", "", "很划算");
+        returnFrom(comments, Activity.RESULT_CANCELED, null);
+        TestSupport.waitFor(() -> text(R.id.detial_foot_comment_count).equals(String.valueOf(Integer.parseInt(count) + 1)));
     }
 }

@@ -31,6 +31,7 @@ import com.lanrera.oyoo.activity.ReBindPhone;
 import com.lanrera.oyoo.activity.RegisterActivity;
 import com.lanrera.oyoo.activity.SetActivity;
 import com.lanrera.oyoo.activity.SetPassWordActivity;
+import com.lanrera.oyoo.db.UserDb;
 import com.lanrera.oyoo.sina.WeiboTokenStore;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -114,6 +115,13 @@ public class LoginJobsTest {
         assertEquals("1", userRow(ids[1]).getQq());
         assertEquals("1", userRow(ids[2]).getWeibo());
         assertFalse(WeiboTokenStore.readAccessToken(RuntimeEnvironment.getApplication()).getToken().isEmpty());
+
+        // a later login leaves the stored row and its flags as they are
+        UserDb unbound = userRow(ids[1]);
+        unbound.setQq("0");
+        unbound.save();
+        signInWith(R.id.login_loginbyqq);
+        assertEquals("0", userRow(ids[1]).getQq());
     }
 
     /** Job 3: register from login: send code with countdown, password eye, complete, back to login. */

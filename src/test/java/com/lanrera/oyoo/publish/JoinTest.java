@@ -281,10 +281,10 @@ public class JoinTest {
         assertEquals("资料不全哦~", ShadowToast.getTextOfLatestToast());
         assertEquals(1, page(activity));
         assertFalse(recorder.forms.containsKey("enteringBrand.asp"));
-        // The telephone belongs to step 2 as well: without it Next stays off.
+        // Next does not need the tel code and number.
         fillStep2(activity, "品牌");
-        assertTrue(activity.findViewById(R.id.step2_next).isEnabled());
+        type(activity, R.id.step2_code, "");
         type(activity, R.id.step2_telephone, "");
-        assertFalse(activity.findViewById(R.id.step2_next).isEnabled());
+        assertTrue(activity.findViewById(R.id.step2_next).isEnabled());
     }
 }
