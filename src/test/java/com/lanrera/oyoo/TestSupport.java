@@ -6,10 +6,15 @@ import android.os.Looper;
 
 import com.lanrera.oyoo.app.MyApplication;
 import com.lanrera.oyoo.bean.LoginBean;
+import com.lanrera.oyoo.http.OkHttpUtils;
 import com.lanrera.oyoo.utils.PreferenceHelper;
+
+import com.squareup.okhttp.Interceptor;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -18,6 +23,11 @@ import shopserver.ShopServer;
 public final class TestSupport {
     private static ShopServer server;
     private static Object serverApp;
+    private static volatile boolean networkDown;
+    private static final Interceptor DOWN = chain -> {
+        if (networkDown) throw new IOException("network down");
+        return chain.proceed(chain.request());
+    };
 
     /** The stand-in server of the running test: each test (each new application) gets a freshly seeded one. */
     public static synchronized ShopServer server() {
@@ -25,10 +35,18 @@ public final class TestSupport {
             if (server != null) server.stop();
             server = ShopServer.start(0);
             serverApp = RuntimeEnvironment.getApplication();
+            networkDown = false;
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
         return server;
+    }
+
+    /** While down, every request of the app's HTTP client fails as with no network. */
+    public static void networkDown(boolean down) {
+        List<Interceptor> interceptors = OkHttpUtils.getInstance().getOkHttpClient().interceptors();
+        if (!interceptors.contains(DOWN)) interceptors.add(DOWN);
+        networkDown = down;
     }
 
     /** Runs the main looper until the condition holds; fails after 30 s. */

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrera.oyoo.ViewGroup.LoadMoreListView;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -52,6 +54,19 @@ public final class TestViews {
     public static void toBottom(ListView list) {
         list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
         settle();
+    }
+
+    /** A load-more fails with the network down; back up and at the bottom again, the list asks for that page anew. */
+    public static void loadMoreAfterAFailure(ListView list) {
+        int before = count(list);
+        TestSupport.networkDown(true);
+        toBottom(list);
+        TestSupport.waitFor(() -> !((LoadMoreListView) list).isNowLoadMore());
+        TestSupport.networkDown(false);
+        list.setSelection(0);
+        settle();
+        toBottom(list);
+        TestSupport.waitFor(() -> count(list) > before);
     }
 
     public static String text(View parent, int id) {

@@ -45,11 +45,8 @@ public class MyRecyclerView extends RecyclerView {
         private boolean refreshEnabled;
         private OnRefreshListener refreshListener;
 
-        /**
-         * The constructor is protected, so only subclasses or this package can create one.
-         */
-        protected LoadMoreRefreshLayout() {
-            super(null);
+        public LoadMoreRefreshLayout(Context context, AttributeSet attrs) {
+            super(context, attrs);
         }
 
         public void setIsEnabled(boolean isEnable){
@@ -69,9 +66,9 @@ public class MyRecyclerView extends RecyclerView {
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
             // 此处是为了禁止重复刷新，防止下拉与加载更多冲突
-            if (refreshEnabled&&ev.getAction() == MotionEvent.ACTION_MOVE && getChildCount() > 0 && getChildAt(0) instanceof LoadMoreListView) {
+            if (refreshEnabled&&ev.getAction() == MotionEvent.ACTION_MOVE && getChildCount() > 1 && getChildAt(1) instanceof LoadMoreListView) {
                 // 此时已经触发了加载更多
-                if (((LoadMoreListView) getChildAt(0)).isNowLoadMore()) {
+                if (((LoadMoreListView) getChildAt(1)).isNowLoadMore()) {
                     // While the child list is loading more, pull-to-refresh is switched off so the
                     // two cannot overlap. A later move turns it back on once loading ends.
                     if (isEnabled()) {

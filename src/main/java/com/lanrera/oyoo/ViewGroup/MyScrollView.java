@@ -3,6 +3,7 @@ package com.lanrera.oyoo.ViewGroup;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 /**
@@ -42,8 +43,9 @@ public class MyScrollView extends ScrollView {
                 totalDy += Math.abs(dy - lastY);
                 lastX = dx;
                 lastY = dy;
-                // Mostly vertical gestures are taken here. Otherwise the base class decides.
-                if (totalDx < totalDy) {  // 上下滑动拦截了
+                // Mostly vertical gestures past the touch slop are taken here. Otherwise the base
+                // class decides.
+                if (totalDx < totalDy && totalDy > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {  // 上下滑动拦截了
                     return true;
                 }
                 break;

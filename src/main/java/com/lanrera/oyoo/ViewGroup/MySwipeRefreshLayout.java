@@ -67,9 +67,9 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // 此处是为了禁止重复刷新，防止下拉与加载更多冲突
-        if (enabled&&ev.getAction() == MotionEvent.ACTION_MOVE && getChildCount() > 0 && getChildAt(0) instanceof LoadMoreListView) {
+        if (enabled&&ev.getAction() == MotionEvent.ACTION_MOVE && getChildCount() > 1 && getChildAt(1) instanceof LoadMoreListView) {
             // 此时已经触发了加载更多
-            if (((LoadMoreListView) getChildAt(0)).isNowLoadMore()) {
+            if (((LoadMoreListView) getChildAt(1)).isNowLoadMore()) {
                 // While the child list is loading more, pull-to-refresh is switched off. A later
                 // move turns it back on once loading ends.
                 if (isEnabled()) {

@@ -49,6 +49,7 @@ class AlbumLoadThread extends Thread{
                 activity.dirImagesMap.get("所有图片").add(item);
             }
         }
+        cursor.close();
         // Message 0 signals that the maps are filled.
         activity.handler.sendEmptyMessage(0);
     }

@@ -271,6 +271,11 @@ public class CommentActivity extends BaseActivity implements
 			swipeLayout.setRefreshing(false);
 		case 1:
 			loadingDialog.dismiss();
+			break;
+		case 2:
+			// The failed page is asked for again at the next load-more.
+			page--;
+			listView.finishLoading();
 		default:
 			break;
 		}

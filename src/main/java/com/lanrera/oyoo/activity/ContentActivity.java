@@ -86,8 +86,13 @@ public class ContentActivity extends BaseActivity implements
 
 	@Override
 	public void HttpFail(int action) {
-		// A failure of any action only stops the refresh spinner.
+		// A failure stops the refresh spinner. A failed further page is asked for again at the
+		// next load-more.
 		swipeLayout.setRefreshing(false);
+		if (action != 0) {
+			page--;
+			listView.finishLoading();
+		}
 	}
 
 }

@@ -111,9 +111,14 @@ public class HistoryActivity extends BaseActivity implements HttpCallback {
 
 	@Override
 	public void HttpFail(int action) {
-		// Any failure shows the same toast, whether for the first page or a later one.
+		// Any failure shows the same toast, whether for the first page or a later one. A failed
+		// later page is asked for again at the next load-more.
 		loadingDialog.dismiss();
 		ToastUtil.show("数据获取失败");
+		if (action != 0) {
+			page--;
+			listView.finishLoading();
+		}
 	}
 
 }

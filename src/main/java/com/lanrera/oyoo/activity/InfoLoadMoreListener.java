@@ -15,7 +15,7 @@ class InfoLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request is sent, and nothing here rolls it back.
+        // The page is advanced before the request is sent; a failed request rolls it back.
         activity.page ++;
         switch (activity.type) {
             case 0:

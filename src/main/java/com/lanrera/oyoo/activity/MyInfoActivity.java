@@ -234,8 +234,11 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
     @Override
     public void HttpFail(int requestId) {
         // Only a failed removal is reported to the user. Failed loads just close the loading
-        // dialog and end a running load-more.
+        // dialog and end a running load-more, whose page is asked for again next time.
         listView.finishLoading();
+        if (requestId == attentionMoreType || requestId == noticeMoreType || requestId == likeMoreType) {
+            page--;
+        }
         if (requestId == refreshAttentionType) {
             tipDialog.dismiss();
             ToastUtil.show("网络请求失败~");

@@ -287,11 +287,11 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
             uploadIndex=0;
             uploadedImageUrls=new StringBuffer();
             contentText = contentInput.getText().toString();
-            // A lazy match runs from "/storage" to the first listed extension, and "." skips line
-            // breaks, so a match never spans lines. Example: "/storage/a.jpgx" yields
+            // A lazy match runs from "/storage" to the first listed extension in any case, and "."
+            // skips line breaks, so a match never spans lines. Example: "/storage/a.jpgx" yields
             // "/storage/a.jpg".
-            String regular = "\\/storage.*?\\.(jpg|png|gif|webp|bmp|tiff|pcx|tga|exif|fpx|svg|psd|cdr|pcd|dxf|ufo|eps|ai|raw)";
-            Pattern pattern = Pattern.compile(regular);
+            String regular = "\\/storage.*?\\.(jpg|jpeg|png|gif|webp|bmp|tiff|pcx|tga|exif|fpx|svg|psd|cdr|pcd|dxf|ufo|eps|ai|raw)";
+            Pattern pattern = Pattern.compile(regular, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(contentText);
             Log.d("test", "---------------------------4"+ matcher.groupCount());
             while (matcher.find()) {
@@ -431,7 +431,7 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
             // uploaded. It is numbered uploadIndex - 1, e.g. the second upload becomes "<img1>".
             String imageUrl = upLoadImgBean.getFileUrl();
             // 将已上传的本地图片路径替换为占位标记
-            contentText = Pattern.compile("\\/storage.*?\\.(jpg|png|gif|webp|bmp|tiff|pcx|tga|exif|fpx|svg|psd|cdr|pcd|dxf|ufo|eps|ai|raw)")
+            contentText = Pattern.compile("\\/storage.*?\\.(jpg|jpeg|png|gif|webp|bmp|tiff|pcx|tga|exif|fpx|svg|psd|cdr|pcd|dxf|ufo|eps|ai|raw)", Pattern.CASE_INSENSITIVE)
                     .matcher(contentText).replaceFirst("<img" + (uploadIndex - 1) + ">");
             // URLs are appended in upload order, so the Nth URL belongs to <imgN>.
             uploadedImageUrls.append(imageUrl + ",");

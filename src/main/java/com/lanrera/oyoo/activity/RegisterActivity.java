@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback{
             passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }else {
             passwordVisibleIcon.setImageLevel(0);
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
     }

@@ -157,6 +157,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ht
     private void doSearch() {
         if (TextUtils.isEmpty(searchEdit.getText())) {
             ToastUtil.show("搜索内容不能为空哦~");
+        } else if (typeAdapter == null) {
+            // The categories have not arrived, so there is none to search in.
+            ToastUtil.show("数据获取失败");
         } else {
             String name = searchEdit.getText().toString();
             addSearchHistory(name);

@@ -111,8 +111,13 @@ public class SearchResultActivity extends BaseActivity implements
 	@Override
 	public void HttpFail(int flag) {
 
-		// A failure only stops the refresh spinner; rows already shown stay.
+		// A failure stops the refresh spinner; rows already shown stay. A failed further page is
+		// asked for again at the next load-more.
 		swipeLayout.setRefreshing(false);
+		if (flag == 1) {
+			page--;
+			listView.finishLoading();
+		}
 	}
 
 }

@@ -21,12 +21,12 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener{
     public void onComplete(Bundle bundle) {
         // The token is parsed from the authorization result bundle.
         accountActivity.accessToken = Oauth2AccessToken.parseAccessToken(bundle);
-        // The bind request (code 2, type "2") goes out before the validity check. Only saving the
-        // token depends on isSessionValid.
-        MyApplication.getUserApi().bindThreeAccount(2, accountActivity.accessToken.getUid(), "2", accountActivity);
+        // Only a valid session sends the bind request (code 2, type "2") and saves the token.
         if(accountActivity.accessToken.isSessionValid()){
+            MyApplication.getUserApi().bindThreeAccount(2, accountActivity.accessToken.getUid(), "2", accountActivity);
             WeiboTokenStore.saveToken(accountActivity, accountActivity.accessToken);
         }else{
+            accountActivity.loadingDialog.dismiss();
             // Without a valid session, any returned error code is shown in a long toast.
             String code = bundle.getString("code");
             if(!TextUtils.isEmpty(code)){

@@ -26,12 +26,16 @@ public class AttentionAdapter extends BaseListAdapter<AttentionBean> implements 
 
     @Override
     public void bindView(CommonViewHolder holder, final AttentionBean item) {
-        // Rows with an empty or null title get no text, check state or listener here.
+        // Rows with an empty or null title get no text, check state or listener; a recycled row
+        // drops its previous ones.
         if (!TextUtils.isEmpty(item.getTitle())) {
             holder.setText(R.id.item_attention_name, item.getTitle());
             CheckedTextView checkedTextView = (CheckedTextView) holder.getView(R.id.item_attention_btn);
             checkedTextView.setChecked(true);
             checkedTextView.setOnClickListener(new AttentionClickListener(this, item));
+        } else {
+            holder.setText(R.id.item_attention_name, "");
+            holder.getView(R.id.item_attention_btn).setOnClickListener(null);
         }
     }
 

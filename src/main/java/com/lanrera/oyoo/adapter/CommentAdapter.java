@@ -102,9 +102,9 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
         SpannableString spannableString = new SpannableString(data.toString());
         spannableString.setSpan(new TextAppearanceSpan(context2, R.style.reply_at_name), 0, name.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The content style starts at the bare name length. For a 3-character name, the name style
-        // covers 0 to 4, the content style starts at 3, and both cover the colon.
-        spannableString.setSpan(new TextAppearanceSpan(context2, R.style.reply_at_content), otherComment.getName().length(), data.length(),
+        // The content style starts after the colon. For a 3-character name, the name style covers
+        // 0 to 4 and the content style starts at 4.
+        spannableString.setSpan(new TextAppearanceSpan(context2, R.style.reply_at_content), name.length(), data.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);

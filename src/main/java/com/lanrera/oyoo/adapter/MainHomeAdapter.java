@@ -94,7 +94,7 @@ public class MainHomeAdapter extends BaseListAdapter<MainHomeBean> {
 
                 holder.getView(R.id.item_mainhome_type).setVisibility(View.GONE);
                 TextView price_old = (TextView) holder.getView(R.id.item_mainhome_price_old);
-                price_old.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                price_old.setPaintFlags(price_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // With no price, both price views are hidden and the type view shows the discount
                 // label.
@@ -137,10 +137,11 @@ public class MainHomeAdapter extends BaseListAdapter<MainHomeBean> {
     }
 
     /**
-     * Only swaps this field. Rows are still drawn from the list held by BaseListAdapter.
+     * Rows are drawn from the given list from now on.
      */
     public void setBeans(List<MainHomeBean> beans) {
         this.beans = beans;
+        items = beans;
         notifyDataSetChanged();
     }
 }

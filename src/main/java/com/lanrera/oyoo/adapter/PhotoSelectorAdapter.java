@@ -53,6 +53,8 @@ public class PhotoSelectorAdapter extends BaseListAdapter<CheckableItem> {
 		}
 		ImageLoader.getInstance().displayImage(new StringBuffer("file://").append(item.getPath()).toString(),
 				imageView, imageSize);
+		// A recycled cell still holds the listener of its previous item.
+		checkBox.setOnCheckedChangeListener(null);
 		if (item.isChecked()) {
 			checkBox.setChecked(true);
 		} else {

@@ -87,7 +87,7 @@ public class SideAdapter extends BaseListAdapter<SideBean> {
                 DistanceUtils.formatDistance(userLocation, distanceUnit, item.getLng(), item.getLat()));
         TextView tv2 = (TextView) viewHolder.getView(R.id.item_side_price_new);
         TextView tv3 = (TextView) viewHolder.getView(R.id.item_side_price_old);
-        tv3.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv3.setPaintFlags(tv3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView tv4 = (TextView) viewHolder.getView(R.id.item_side_type);
         switch (Integer.parseInt(item.getType())) {
             case 0:

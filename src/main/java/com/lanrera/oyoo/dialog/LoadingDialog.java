@@ -16,9 +16,9 @@ import com.lanrera.oyoo.utils.ProgressWheel;
  */
 public class LoadingDialog extends AlertDialog {
 	/**
-	 * Static, so every instance uses the context of the most recently constructed LoadingDialog.
+	 * The Activity this dialog was made for.
 	 */
-	private static Context context;
+	private Context context;
 
 	private ProgressWheel progressWheel;
 
@@ -26,7 +26,7 @@ public class LoadingDialog extends AlertDialog {
 
 	public LoadingDialog(Context context) {
 		super(context);
-		LoadingDialog.context = context;
+		this.context = context;
 	}
 
 	@Override

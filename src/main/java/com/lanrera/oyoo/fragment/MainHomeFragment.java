@@ -488,6 +488,10 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
             emptyTipView.setVisibility(View.VISIBLE);
             choosePreferenceView.setVisibility(View.VISIBLE);
             refreshLayout.setRefreshing(false);
+        } else if (action == 3) {
+            // The failed page is asked for again at the next load-more.
+            pageIndex--;
+            listView.finishLoading();
         }
     }
 
@@ -504,8 +508,8 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         if (viewPager != null) viewPager.resumeAutoScroll();
     }
 

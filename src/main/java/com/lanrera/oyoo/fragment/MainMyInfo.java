@@ -155,7 +155,11 @@ public class MainMyInfo extends Fragment implements View.OnClickListener, HttpCa
 
 					Intent intent = null;
 					// userType is set only in bindUserInfo. "0" opens the join form, and any other
-					// value opens the progress screen.
+					// value opens the progress screen. Before the user info arrives neither is known.
+					if (userType == null) {
+						ToastUtil.show("没有获取到数据~");
+						break;
+					}
 					if (userType.equals("0")) {
 						intent = new Intent(getContext(), JoinActivity.class);
 						intent.putExtra("type", "0");

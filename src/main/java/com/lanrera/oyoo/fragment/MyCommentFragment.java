@@ -102,6 +102,8 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 
 	@Override
 	public void HttpFail(int error) {
+		// A failed further page is asked for again at the next load-more.
+		if (error == 1) page--;
 		listView.finishLoading();
 	}
 

@@ -186,8 +186,9 @@ public class SideListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void HttpFail(int requestCode) {
         // Failure of either request stops the spinner, ends a running load-more and asks the user
-        // to pull again.
+        // to pull again. A failed further page is asked for again at the next load-more.
         refreshLayout.setRefreshing(false);
+        if (requestCode == 1) page--;
         listView.finishLoading();
         ToastUtil.show("没有获取到您周边数据,请重新下拉获取~");
     }

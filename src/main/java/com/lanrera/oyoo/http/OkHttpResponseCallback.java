@@ -38,7 +38,7 @@ class OkHttpResponseCallback implements Callback {
 			try {
 				utils.sendFailResultCallback(call.getRequest(), new RuntimeException(response.body().string()), callback);
 			} catch (IOException e) {
-				e.printStackTrace();
+				utils.sendFailResultCallback(call.getRequest(), e, callback);
 			}
 			return;
 		}

@@ -28,7 +28,7 @@ import java.util.Date;
  */
 public class OkHttpUtils {
 	public static final long DEFAULT_MILLISECONDS = 10_000L;
-	private static OkHttpUtils instance;
+	private static volatile OkHttpUtils instance;
 	private Handler delivery;
 	private OkHttpClient client;
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
@@ -186,6 +187,18 @@ public class DetailActivityTest {
         TestSupport.waitFor(() -> likeLevel() == 0);
         assertEquals(String.valueOf(count), text(R.id.detial_foot_like_count));
         assertEquals("0", post("5").getIsPraise());
+    }
+
+    @Test
+    public void backOnALoadingDialogClosesTheScreenItBelongsTo() {
+        newUser();
+        open("5");
+        DetialActivity first = activity;
+        open("5"); // a later screen makes a loading dialog of its own
+        first.findViewById(R.id.detial_foot_like_layout).performClick();
+        ShadowDialog.getLatestDialog().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(first.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

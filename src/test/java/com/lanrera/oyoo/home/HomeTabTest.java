@@ -141,7 +141,7 @@ public class HomeTabTest {
     @Test
     public void loadMoreAppendsNextPagesUntilAShortPage() {
         ListView lv = feed(home().get());
-        toBottom(lv);
+        loadMoreAfterAFailure(lv);
         TestSupport.waitFor(() -> count(lv) >= 20);
         assertEquals("11", item(lv, 10).getId());
         toBottom(lv);

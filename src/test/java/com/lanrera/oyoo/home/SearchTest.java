@@ -10,9 +10,11 @@ import android.view.*;
 import android.widget.*;
 
 import com.lanrera.oyoo.R;
+import com.lanrera.oyoo.TestData;
 import com.lanrera.oyoo.TestSupport;
 import com.lanrera.oyoo.activity.*;
 import com.lanrera.oyoo.adapter.SearchTypeAdapter;
+import com.lanrera.oyoo.app.MyApplication;
 import com.lanrera.oyoo.bean.SearchBean;
 import com.lanrera.oyoo.db.SearchHistoryDb;
 
@@ -110,6 +112,15 @@ public class SearchTest {
         assertEquals("k1", entry(reopened, 9));
     }
 
+    @Test
+    public void searchBeforeTheCategoriesArriveToastsAndOpensNothing() {
+        TestSupport.networkDown(true);
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the category request failed
+        assertNull(search(s, "跑客"));
+        assertEquals("数据获取失败", ShadowToast.getTextOfLatestToast());
+    }
+
     private static SearchResultActivity results(String type, String name) {
         SearchHistoryDb record = new SearchHistoryDb();
         record.setType(type);
@@ -130,8 +141,10 @@ public class SearchTest {
         assertTrue(text(row, R.id.item_searchresult_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertTrue(row.findViewById(R.id.item_searchresult_img) instanceof ImageView);
 
-        toBottom(lv);
+        loadMoreAfterAFailure(lv);
         TestSupport.waitFor(() -> count(lv) >= 20);
+        SearchBean[] page2 = (SearchBean[]) TestData.call(cb -> MyApplication.getMainApi().requestSearch(0, "优惠", "期", "2", SearchBean[].class, cb));
+        assertEquals(page2[0].getId(), ((SearchBean) items(lv).getItem(10)).getId());
 
         lv.performItemClick(null, 0, 0);
         Intent detail = next(r);

@@ -72,7 +72,7 @@ public class MyListsTest {
         openInfo(0);
         assertEquals("我的关注", text(info, R.id.title_base_title));
         TestSupport.waitFor(() -> count(list) == 10);
-        toBottom(list);
+        loadMoreAfterAFailure(list);
         TestSupport.waitFor(() -> count(list) == 11);
         list.performItemClick(null, 0, 0);
         assertEquals("关注11", My.next(info, ContentActivity.class).getStringExtra("name"));
@@ -142,7 +142,7 @@ public class MyListsTest {
         ListView received = (ListView) page(pager, 1).findViewById(R.id.fragment_mycomment_listview);
         TestSupport.waitFor(() -> count(written) == 10 && count(received) == 1);
         assertEquals("写的评论", text(row(written, 0, null), R.id.item_mycomment_state));
-        toBottom(written);
+        loadMoreAfterAFailure(written);
         TestSupport.waitFor(() -> count(written) == 11);
         View row = row(received, 0, null);
         assertEquals("收到的评论", text(row, R.id.item_mycomment_state));

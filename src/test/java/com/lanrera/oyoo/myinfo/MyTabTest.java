@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -42,14 +43,18 @@ public class MyTabTest {
     }
 
     private View openMyTab() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        main.findViewById(R.id.main_btn_myInfo).performClick();
-        View tab = tab();
+        View tab = showMyTab();
         // the tab asks twice on first display (view made, then resumed): wait for both answers
         TestSupport.waitFor(() -> tab.findViewById(R.id.myinfo_safe).getVisibility() == View.VISIBLE);
         My.quiet();
         return tab;
+    }
+
+    private View showMyTab() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.findViewById(R.id.main_btn_myInfo).performClick();
+        return tab();
     }
 
     private View tab() {
@@ -84,6 +89,18 @@ public class MyTabTest {
         TestSupport.waitFor(() -> "发布优惠".equals(text(tab, R.id.publish_text)));
         assertEquals(View.GONE, tab.findViewById(R.id.myinfo_join).getVisibility());
         assertEquals(1, ((ImageView) tab.findViewById(R.id.publish_img)).getDrawable().getLevel());
+    }
+
+    @Test
+    public void joinBeforeTheUserInfoArrivesToastsAndOpensNothing() {
+        My.phoneUser();
+        TestSupport.networkDown(true);
+        View tab = showMyTab();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("没有获取到数据~"));
+        ShadowToast.reset();
+        tab.findViewById(R.id.myinfo_join).performClick();
+        assertEquals("没有获取到数据~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.lanrera.oyoo.publish;
 
 import static com.lanrera.oyoo.TestMedia.picture;
+import static com.lanrera.oyoo.TestViews.loadMoreAfterAFailure;
 import static com.lanrera.oyoo.TestViews.text;
-import static com.lanrera.oyoo.TestViews.toBottom;
 import static com.lanrera.oyoo.TestViews.type;
 import static com.lanrera.oyoo.publish.Fixtures.click;
 import static org.junit.Assert.assertEquals;
@@ -128,7 +128,7 @@ public class PublishTest {
     @Test
     public void publishUploadsPicturesAsMarkersAndOpensHistory() throws Exception {
         TestSupport.login("13900000101", "pass1234");
-        String album = picture(Fixtures.STORAGE + "/DCIM/shop.jpg");
+        String album = picture(Fixtures.STORAGE + "/DCIM/shop.JPEG"); // the extension in any case, and its long form
         PublishActicity activity = open("seller");
         assertEquals("发布优惠", text(activity, R.id.title_base_title));
         assertEquals("发布历史", text(activity, R.id.title_base_right));
@@ -211,7 +211,7 @@ public class PublishTest {
         assertEquals("驳回", row(rejected, R.id.item_history_shenhe));
 
         // Scrolling to the bottom loads page 2, which holds the oldest, approved post.
-        toBottom(list);
+        loadMoreAfterAFailure(list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
         View approved = list.getAdapter().getView(10, null, list);
         assertEquals(View.GONE, approved.findViewById(R.id.item_history_shenhe).getVisibility());
