@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -16,7 +17,9 @@ import com.lanrera.oyoo.api.HttpCallback;
 import com.lanrera.oyoo.db.UserDb;
 import com.lanrera.oyoo.dialog.LoadingDialog;
 import com.lanrera.oyoo.utils.PreferenceHelper;
+import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.litepal.crud.DataSupport;
@@ -25,7 +28,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 
 	private ImageView qqIcon;
 	private ImageView wechatIcon;
-	private com.sina.weibo.sdk.auth.AuthInfo weiboAuth;
+	private AuthInfo weiboAuth;
 	private SsoHandler ssoHandler;
 	Oauth2AccessToken accessToken;
 	private ImageView weiboIcon;
@@ -43,14 +46,14 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 	LoadingDialog loadingDialog;
 	String pendingData;
 	
-	private com.sina.weibo.sdk.auth.WeiboAuthListener weiboAuthListener = new WeiboAuthCallback(this);
+	private WeiboAuthListener weiboAuthListener = new WeiboAuthCallback(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_account_and_safe);
 		
-		weiboAuth = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
+		weiboAuth = new AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,"
 						+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
@@ -59,7 +62,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 		
 		initTitle("账号与安全");
 		initViews();
-		cn.sharesdk.framework.ShareSDK.initSDK(this);
+		ShareSDK.initSDK(this);
 	}
 
 	private void initViews() {
@@ -142,7 +145,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 			}else{
 				// This dialog is closed only in HttpSucceed or HttpFail.
 				loadingDialog.show();
-				Platform plat = cn.sharesdk.framework.ShareSDK.getPlatform(QQ.NAME);
+				Platform plat = ShareSDK.getPlatform(QQ.NAME);
 				// Drops an existing authorization so the user is asked to log in again.
 				if (plat.isValid()) {
 					plat.removeAccount();
@@ -172,7 +175,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 			user.save();
 			}else{
 				loadingDialog.show();
-				Platform plat = cn.sharesdk.framework.ShareSDK.getPlatform(Wechat.NAME);
+				Platform plat = ShareSDK.getPlatform(Wechat.NAME);
 				if (plat.isValid()) {
 					plat.removeAccount();
 				}
@@ -221,22 +224,22 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 		}
 	}
 
-	private void loginWithPlatform(Platform mPlatform) {
-		if (mPlatform == null) {
+	private void loginWithPlatform(Platform platform) {
+		if (platform == null) {
 			Log.d("test", "登陆出错了");
 			return;
 		}
 
-		mPlatform.setPlatformActionListener(new PlatformAuthListener(this));
+		platform.setPlatformActionListener(new PlatformAuthListener(this));
 
 		// Only a platform named "SinaWeibo" uses SSO, so QQ and WeChat from this screen always
 		// take the other branch.
-		if (mPlatform.getName().equals("SinaWeibo")) {
-			mPlatform.SSOSetting(true);
+		if (platform.getName().equals("SinaWeibo")) {
+			platform.SSOSetting(true);
 		} else {
-			mPlatform.SSOSetting(false);
+			platform.SSOSetting(false);
 		}
-		mPlatform.showUser(null);
+		platform.showUser(null);
 	}
 	
 	
