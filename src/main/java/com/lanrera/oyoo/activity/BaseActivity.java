@@ -106,7 +106,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             case KeyEvent.KEYCODE_BACK:
                 // Action 0 is ACTION_DOWN, so each press finishes once and the event is consumed.
                 // Other keys go to the default handling.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     finish();
                     overrideLeftTransition();
                     flag = true;
