@@ -15,13 +15,13 @@ class CitySelectItemClickListener implements AdapterView.OnItemClickListener {
    }
 
 
-   @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-      // Position i indexes activity.cities directly, so the adapter must list cities in the same
+   @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+      // position indexes activity.cities directly, so the adapter must list cities in the same
       // order.
-      activity.adapter.setSelected(activity.cities.get(i));
+      activity.adapter.setSelected(activity.cities.get(position));
       Intent intent = new Intent();
-      PreferenceHelper.getInstance(activity.getApplicationContext()).putString("city", activity.cities.get(i));
-      intent.putExtra("currcity", activity.cities.get(i));
+      PreferenceHelper.getInstance(activity.getApplicationContext()).putString("city", activity.cities.get(position));
+      intent.putExtra("currcity", activity.cities.get(position));
       // The caller must check for result code 6.
       activity.setResult(6, intent);
       activity.finish();

@@ -19,11 +19,11 @@ class CommentItemLongClickListener implements AdapterView.OnItemLongClickListene
     * Records the long-pressed comment as the reply target for a later action. Returning true
     * consumes the press so no click follows.
     */
-   @Override public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+   @Override public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
       View v = view.findViewById(R.id.comment_listview_content);
       CommentActivity.openPopupMenu(activity, v);
-      // i indexes commentList directly, so it must stay aligned with the adapter.
-      CommentBean bean = activity.commentList.get(i);
+      // position indexes commentList directly, so it must stay aligned with the adapter.
+      CommentBean bean = activity.commentList.get(position);
       activity.selectedComment = new PublishReply(bean.getUserName(), bean.getState(), bean.getId(),
             bean.getUserId());
       return true;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanrera.oyoo.bean.MainHomeBean;
-
 class ContentItemClickListener implements AdapterView.OnItemClickListener {
 
    private final ContentActivity activity;
@@ -15,11 +13,11 @@ class ContentItemClickListener implements AdapterView.OnItemClickListener {
    }
 
    /**
-    * Position i is read through the adapter; the item's id goes to DetialActivity as extra "id".
+    * The position is read through the adapter; the item's id goes to DetialActivity as extra "id".
     */
-   @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+   @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
       Intent intent = new Intent(activity, DetialActivity.class);
-      intent.putExtra("id", ((MainHomeBean) activity.adapter.getItem(i)).getId());
+      intent.putExtra("id", activity.adapter.getItem(position).getId());
       activity.startActivity(intent);
       activity.overrideRightTransition();
    }

@@ -12,7 +12,7 @@ class DetialScrollListener implements AbsListView.OnScrollListener {
       this.activity = activity;
    }
 
-   @Override public void onScrollStateChanged(AbsListView absListView, int i) {
+   @Override public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
    }
 

@@ -18,7 +18,7 @@ class DetialShareCallback implements PlatformActionListener {
       this.activity = activity;
    }
 
-   @Override public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+   @Override public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
       activity.loadingDialog.dismiss();
       ToastUtil.show("分享成功");
       activity.recordShare();
@@ -27,11 +27,11 @@ class DetialShareCallback implements PlatformActionListener {
    /**
     * Errors and cancellation end silently apart from closing the dialog.
     */
-   @Override public void onError(Platform platform, int i, Throwable throwable) {
+   @Override public void onError(Platform platform, int action, Throwable throwable) {
       activity.loadingDialog.dismiss();
    }
 
-   @Override public void onCancel(Platform platform, int i) {
+   @Override public void onCancel(Platform platform, int action) {
       activity.loadingDialog.dismiss();
    }
 }
