@@ -12,9 +12,9 @@ class CommentReplyListener implements ResultListener {
    }
 
    /**
-    * Requires selectedComment, set by a prior long press. The money argument is not used.
+    * Requires selectedComment, set by a prior long press. The reason argument is not used.
     */
-   @Override public void onlistener(String money) {
+   @Override public void onlistener(String reason) {
       MyApplication.getGoodsDetialApi().reportComment(999,
             activity.selectedComment.getUserId(), activity.selectedComment.getCommentId(),
             activity);
