@@ -146,7 +146,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		// Translucent status and navigation bars exist only from API 19. NO_LIMITS below applies
 		// on every version and lets the layout extend under the system bars.
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
@@ -467,15 +467,13 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	public <T> void HttpSucceed(int RequestId, String response, T t) {
 		switch (RequestId) {
 		case GET_DETIAL:
-			GoodsDetialBean bean = (GoodsDetialBean) t;
-			setDetial(bean);
+			setDetial((GoodsDetialBean) t);
 			loadingDialog.dismiss();
 			break;
 		case LIKE:
 			// The new count is derived from the displayed text, which must therefore parse as an
 			// integer. For example, "12" becomes "13" on a like reply and "11" otherwise.
-			String textCount = footLikeCount.getText().toString();
-			int count = Integer.parseInt(textCount);
+			int count = Integer.parseInt(footLikeCount.getText().toString());
 			// Any reply containing the character 1 counts as liked.
 			if (response.contains("1")) {
 				likeImage.setImageLevel(1);
@@ -747,7 +745,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// These system UI flags are reapplied on every resume to keep the screen fullscreen
 			// with the navigation bar hidden.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
