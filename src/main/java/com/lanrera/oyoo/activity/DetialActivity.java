@@ -127,7 +127,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	// 初始化微博接口
 	private IWeiboShareAPI weiboShareApi = null;
 	/**
-	 * Passed as RequestId to the API calls and switched on in HttpSucceed and HttpFail, so each
+	 * Passed as requestId to the API calls and switched on in HttpSucceed and HttpFail, so each
 	 * value must stay distinct.
 	 */
 	public final int GET_DETIAL = 0;
@@ -464,10 +464,10 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void HttpSucceed(int RequestId, String response, T t) {
-		switch (RequestId) {
+	public <T> void HttpSucceed(int requestId, String response, T data) {
+		switch (requestId) {
 		case GET_DETIAL:
-			setDetial((GoodsDetialBean) t);
+			setDetial((GoodsDetialBean) data);
 			loadingDialog.dismiss();
 			break;
 		case LIKE:
@@ -523,11 +523,11 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void HttpFail(int RequestId) {
+	public void HttpFail(int requestId) {
 		// Every failure dismisses the loading dialog. Like and follow failures are silent and
 		// leave the UI unchanged; only other ids show a toast.
 		loadingDialog.dismiss();
-		switch (RequestId) {
+		switch (requestId) {
 		case LIKE:
 			break;
 		case CARE_branch:
@@ -820,11 +820,11 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResponse(BaseResponse bareponse) {
-		if (bareponse != null) {
+	public void onResponse(BaseResponse response) {
+		if (response != null) {
 			// Only code 0 (success) records the share. Codes 1 and 2 report cancel and failure;
 			// any other code is ignored.
-			switch (bareponse.errCode) {
+			switch (response.errCode) {
 			case 0:
 				loadingDialog.dismiss();
 				ToastUtil.show("分享成功");
