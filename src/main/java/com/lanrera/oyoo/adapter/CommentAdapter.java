@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseListAdapter<CommentBean> {
 
-    private Context context2;
+    private Context context;
     private String title;
 
     public CommentAdapter(Context context, String title, List<CommentBean> item, int layoutId) {
         super(context, item, layoutId);
-        this.context2 = context;
+        this.context = context;
         this.title = title;
     }
 
@@ -82,7 +82,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
     private void addReplyTip(CommentBean item, LinearLayout replyLinearLayout) {
         final OtherComment[] otherComments = item.getOtherComment();
 
-        View itemView = LayoutInflater.from(context2).inflate(R.layout.view_reply_tip, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.view_reply_tip, null);
         replyLinearLayout.addView(itemView);
         itemView.setOnClickListener(new ReplyTipClickListener(this, replyLinearLayout, otherComments, item));
     }
@@ -92,7 +92,7 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
      */
     final void addReplyItem(CommentBean item, int i, LinearLayout replyLinearLayout) {
         final OtherComment otherComment = item.getOtherComment()[i];
-        View itemView = LayoutInflater.from(context2).inflate(R.layout.item_reply_at_content, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_reply_at_content, null);
         TextView textView = (TextView) itemView.findViewById(R.id.reply_at_tv);
         StringBuffer data = new StringBuffer();
 
@@ -100,11 +100,11 @@ public class CommentAdapter extends BaseListAdapter<CommentBean> {
         String name = otherComment.getName() + "：";
         data.append(name).append(otherComment.getState());
         SpannableString spannableString = new SpannableString(data.toString());
-        spannableString.setSpan(new TextAppearanceSpan(context2, R.style.reply_at_name), 0, name.length(),
+        spannableString.setSpan(new TextAppearanceSpan(context, R.style.reply_at_name), 0, name.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The content style starts after the colon. For a 3-character name, the name style covers
         // 0 to 4 and the content style starts at 4.
-        spannableString.setSpan(new TextAppearanceSpan(context2, R.style.reply_at_content), name.length(), data.length(),
+        spannableString.setSpan(new TextAppearanceSpan(context, R.style.reply_at_content), name.length(), data.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(spannableString, TextView.BufferType.SPANNABLE);

@@ -23,8 +23,8 @@ public class DetailAdapter extends BaseListAdapter<DetialBean> {
     public DetailAdapter(Context context, List<DetialBean> items, int layoutId) {
         super(context, items, layoutId);
         // Field initializers run before this line, so DetailImageLoadingListener receives the
-        // adapter while context3 is still null.
-        context3 = context;
+        // adapter while this.context is still null.
+        this.context = context;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DetailAdapter extends BaseListAdapter<DetialBean> {
         }
     }
 
-    Context context3;
+    Context context;
 
     ImageLoadingListener listener = new DetailImageLoadingListener(this);
 

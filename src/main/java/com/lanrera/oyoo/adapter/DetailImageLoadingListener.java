@@ -20,7 +20,7 @@ class DetailImageLoadingListener extends SimpleImageLoadingListener {
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        int width = ScreenUtils.getScreenWidth((Activity) adapter.context3);
+        int width = ScreenUtils.getScreenWidth((Activity) adapter.context);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = width;
         params.height = width * loadedImage.getHeight() / loadedImage.getWidth();

@@ -23,7 +23,7 @@ import java.util.List;
 public class MainHomeAdapter extends BaseListAdapter<MainHomeBean> {
 
     private List<MainHomeBean> beans;
-    private Context context4;
+    private Context context;
 
     @Override
     public int getViewTypeCount() {
@@ -33,7 +33,7 @@ public class MainHomeAdapter extends BaseListAdapter<MainHomeBean> {
     public MainHomeAdapter(Context context, List<MainHomeBean> item, int layoutId) {
         super(context, item, layoutId);
         this.beans = item;
-        context4 = context;
+        this.context = context;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MainHomeAdapter extends BaseListAdapter<MainHomeBean> {
             ImageView imageView = (ImageView) holder.getView(R.id.item_mainhome_listview_img);
 
             // The context must be an Activity, or this cast throws ClassCastException.
-            AvatarUtils.adjustImageView(imageView, (Activity) context4);
+            AvatarUtils.adjustImageView(imageView, (Activity) context);
 
             // The pic must not be null. Any value containing "http" is loaded as is. Anything else
             // is treated as a path resolved through UrlsConfig.GetImg.
