@@ -45,19 +45,19 @@ public class SideAdapter extends BaseListAdapter<SideBean> {
         viewHolder.setText(R.id.item_side_listview_title, item.getTitle());
 
         viewHolder.setText(R.id.item_side_shopname, item.getState());
-        TextView tv = (TextView) viewHolder.getView(R.id.item_side_endtime);
-        TextView tv1 = (TextView) viewHolder.getView(R.id.item_side_endtip);
+        TextView endTimeView = (TextView) viewHolder.getView(R.id.item_side_endtime);
+        TextView endTipView = (TextView) viewHolder.getView(R.id.item_side_endtip);
         if (item.getEndtime() == null) {
-            tv.setVisibility(View.INVISIBLE);
-            tv1.setVisibility(View.INVISIBLE);
+            endTimeView.setVisibility(View.INVISIBLE);
+            endTipView.setVisibility(View.INVISIBLE);
         } else if (item.getEndtime().equals("0")) {
-            tv.setVisibility(View.INVISIBLE);
-            tv1.setVisibility(View.VISIBLE);
-            tv1.setText("已结束");
+            endTimeView.setVisibility(View.INVISIBLE);
+            endTipView.setVisibility(View.VISIBLE);
+            endTipView.setText("已结束");
         } else {
-            tv.setVisibility(View.VISIBLE);
-            tv1.setVisibility(View.VISIBLE);
-            tv1.setText("天结束");
+            endTimeView.setVisibility(View.VISIBLE);
+            endTipView.setVisibility(View.VISIBLE);
+            endTipView.setText("天结束");
             viewHolder.setText(R.id.item_side_endtime, item.getEndtime());
         }
 
@@ -85,43 +85,43 @@ public class SideAdapter extends BaseListAdapter<SideBean> {
         }
         viewHolder.setText(R.id.item_side_location,
                 DistanceUtils.formatDistance(userLocation, distanceUnit, item.getLng(), item.getLat()));
-        TextView tv2 = (TextView) viewHolder.getView(R.id.item_side_price_new);
-        TextView tv3 = (TextView) viewHolder.getView(R.id.item_side_price_old);
-        tv3.setPaintFlags(tv3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        TextView tv4 = (TextView) viewHolder.getView(R.id.item_side_type);
+        TextView newPriceView = (TextView) viewHolder.getView(R.id.item_side_price_new);
+        TextView oldPriceView = (TextView) viewHolder.getView(R.id.item_side_price_old);
+        oldPriceView.setPaintFlags(oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView typeView = (TextView) viewHolder.getView(R.id.item_side_type);
         switch (Integer.parseInt(item.getType())) {
             case 0:
                 if (TextUtils.isEmpty(item.getPrice())) {
-                    tv4.setVisibility(View.VISIBLE);
-                    tv2.setVisibility(View.GONE);
-                    tv3.setVisibility(View.GONE);
-                    tv4.setText("折扣");
+                    typeView.setVisibility(View.VISIBLE);
+                    newPriceView.setVisibility(View.GONE);
+                    oldPriceView.setVisibility(View.GONE);
+                    typeView.setText("折扣");
                     break;
                 } else {
-                    tv2.setVisibility(View.VISIBLE);
-                    tv3.setVisibility(View.VISIBLE);
-                    tv4.setVisibility(View.GONE);
-                    tv2.setText(item.getPrice() + "元");
+                    newPriceView.setVisibility(View.VISIBLE);
+                    oldPriceView.setVisibility(View.VISIBLE);
+                    typeView.setVisibility(View.GONE);
+                    newPriceView.setText(item.getPrice() + "元");
 
                     if (TextUtils.isEmpty(item.getOldPrice())) {
-                        tv3.setVisibility(View.INVISIBLE);
+                        oldPriceView.setVisibility(View.INVISIBLE);
                     } else {
-                        tv3.setVisibility(View.VISIBLE);
-                        tv3.setText(item.getOldPrice() + "元");
+                        oldPriceView.setVisibility(View.VISIBLE);
+                        oldPriceView.setText(item.getOldPrice() + "元");
                     }
                 }
                 break;
             case 1:
-                tv4.setVisibility(View.VISIBLE);
-                tv2.setVisibility(View.GONE);
-                tv3.setVisibility(View.GONE);
-                tv4.setText("返券");
+                typeView.setVisibility(View.VISIBLE);
+                newPriceView.setVisibility(View.GONE);
+                oldPriceView.setVisibility(View.GONE);
+                typeView.setText("返券");
                 break;
             case 2:
-                tv4.setVisibility(View.VISIBLE);
-                tv2.setVisibility(View.GONE);
-                tv3.setVisibility(View.GONE);
-                tv4.setText("满减");
+                typeView.setVisibility(View.VISIBLE);
+                newPriceView.setVisibility(View.GONE);
+                oldPriceView.setVisibility(View.GONE);
+                typeView.setText("满减");
                 break;
             default:
                 break;
