@@ -53,13 +53,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     }
 
-    public abstract void bindView(CommonViewHolder holder, T obj);
+    public abstract void bindView(CommonViewHolder holder, T item);
 
     /**
      * Takes the given list as the adapter's items.
      */
-    public void setData(List<T> item) {
-        this.items = item;
+    public void setData(List<T> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -68,11 +68,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * list see the change. Passing the adapter's own list leaves it empty, because it is cleared
      * before the copy.
      */
-    public void replaceItems(List<T> item) {
-        if (item != null) {
+    public void replaceItems(List<T> newItems) {
+        if (newItems != null) {
             items.clear();
-            for (T mItem : item) {
-                this.items.add(mItem);
+            for (T item : newItems) {
+                this.items.add(item);
             }
             notifyDataSetChanged();
         }
