@@ -69,7 +69,7 @@ public class PhotoDirAdapter extends BaseAdapter {
         viewHolder.picCount.setText(photoDir.getPicCount() + "");
         ImageLoader.getInstance().displayImage(
                 new StringBuffer("file://").append((photoDir.getFacePicPath())).toString(),
-                (ImageView) viewHolder.image);
+                viewHolder.image);
 
         if (selectedPosition == position) {
             viewHolder.selectedMark.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ProtocolAdapter extends BaseListAdapter<ProtocolBean> {
 
-    public ProtocolAdapter(Context context, List mDatas,
+    public ProtocolAdapter(Context context, List<ProtocolBean> mDatas,
                            int itemLayoutId) {
         super(context, mDatas, itemLayoutId);
     }

@@ -37,9 +37,7 @@ public class SearchResultAdapter extends BaseListAdapter<SearchBean> {
 
         viewHolder.setText(R.id.item_searchresult_title, item.getTitle());
 
-        String str = DateUtils.getRuleTime(item.getDate(), "yyyy-MM-dd HH:mm");
-
-        viewHolder.setText(R.id.item_searchresult_time, str);
+        viewHolder.setText(R.id.item_searchresult_time, DateUtils.getRuleTime(item.getDate(), "yyyy-MM-dd HH:mm"));
 
     }
 
