@@ -37,12 +37,12 @@ public class StringSelectDialog extends AlertDialog {
 
 
     /**
-     * str selects the item set and must be non-null, because loadItems calls equals on it.
+     * type selects the item set and must be non-null, because loadItems calls equals on it.
      */
-    public StringSelectDialog(Context context, int theme, String str, ResultListener listener){
+    public StringSelectDialog(Context context, int theme, String type, ResultListener listener){
         super(context,theme);
         this.context = context;
-        this.type = str;
+        this.type = type;
         this.listener = listener;
     }
 
