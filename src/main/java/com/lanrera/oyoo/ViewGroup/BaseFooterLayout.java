@@ -24,5 +24,5 @@ public abstract class BaseFooterLayout extends RelativeLayout {
     /**
      * Subclasses restart their footer animation. LoadingFooterLayout ignores the int.
      */
-    public abstract void restartAnimation(int paramInt);
+    public abstract void restartAnimation(int state);
 }

@@ -2,6 +2,7 @@ package com.lanrera.oyoo.ViewGroup;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -44,35 +45,33 @@ public class LoadingFooterLayout extends BaseFooterLayout {
         loadingIcon.startAnimation(getRotationAnimation());
     }
     private RelativeLayout.LayoutParams getImageViewLayoutParams() {
-        // -2 is WRAP_CONTENT for both width and height.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The icon is vertically centred and sits at the left edge. The text is centred in the
         // parent, shifted by a 20 dp left margin.
-        localLayoutParams.addRule(CENTER_VERTICAL);
-        return localLayoutParams;
+        params.addRule(CENTER_VERTICAL);
+        return params;
     }
     private RelativeLayout.LayoutParams getTextViewLayoutParams() {
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams.addRule(CENTER_IN_PARENT);
-        localLayoutParams.leftMargin = ScreenUtils.dpToPx(getContext(),20);;
-        return localLayoutParams;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        params.leftMargin = ScreenUtils.dpToPx(getContext(),20);
+        return params;
     }
     private RotateAnimation getRotationAnimation() {
-        // Type 1 is RELATIVE_TO_SELF, so the 0.5 pivots turn the icon around its own centre.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-        localRotateAnimation.setInterpolator(new LinearInterpolator());
-        localRotateAnimation.setDuration(1000L);
-        localRotateAnimation.setFillAfter(true);
-        // -1 is Animation.INFINITE. With a linear interpolator this gives one steady turn per
-        // second.
-        localRotateAnimation.setRepeatCount(-1);
-        return localRotateAnimation;
+        // With RELATIVE_TO_SELF, the 0.5 pivots turn the icon around its own centre.
+        RotateAnimation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        animation.setInterpolator(new LinearInterpolator());
+        animation.setDuration(1000L);
+        animation.setFillAfter(true);
+        // With a linear interpolator this gives one steady turn per second.
+        animation.setRepeatCount(Animation.INFINITE);
+        return animation;
     }
     /**
      * The argument is ignored. Clearing first and starting a new animation resets the rotation to
      * 0°.
      */
-    public void restartAnimation(int paramInt) {
+    public void restartAnimation(int state) {
         loadingIcon.clearAnimation();
         loadingIcon.startAnimation(getRotationAnimation());
     }
