@@ -38,12 +38,12 @@ public class LoadMoreListView extends ListView {
     private boolean loadMore = false;
 
     // 目前的加载状态
-    private int loadState = 0;
+    private int loadState = INIT;
 
     /**
      * This is true while the footer is detached, and it stops the footer from being added twice.
      */
-    private boolean footerAdded = false;
+    private boolean footerRemoved = false;
 
     public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -79,13 +79,13 @@ public class LoadMoreListView extends ListView {
     public void setIsLoadMore(boolean loadMore) {
         this.loadMore = loadMore;
         if (loadMore) {
-            if (footerAdded) {
+            if (footerRemoved) {
                 addFooterView(footerView, null, false);
-                footerAdded = false;
+                footerRemoved = false;
             }
         } else {
             removeFooterView(footerView);
-            footerAdded = true;
+            footerRemoved = true;
 
         }
     }
@@ -93,8 +93,8 @@ public class LoadMoreListView extends ListView {
      * A full page means more may follow. With pageSize 10, ten items keep the footer and nine
      * remove it.
      */
-    public void setIsLoadMore(int bylistNum){
-        if (bylistNum>=pageSize) {
+    public void setIsLoadMore(int listSize){
+        if (listSize>=pageSize) {
             loadMore = true;
         }
         else {
