@@ -123,8 +123,7 @@ public class ViewPagerImage extends RelativeLayout {
         CirclePageIndicator pageIndicator = new CirclePageIndicator(getContext());
         LayoutParams indicatorParams = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is a non-zero anchor, so RelativeLayout treats the rule as true.
-        indicatorParams.addRule(ALIGN_PARENT_BOTTOM,-1);
+        indicatorParams.addRule(ALIGN_PARENT_BOTTOM,TRUE);
         indicatorParams.bottomMargin = ScreenUtils.dpToPx(getContext(),5);
         pageIndicator.setLayoutParams(indicatorParams);
         pageIndicator.setViewPager(viewPager);
@@ -136,7 +135,7 @@ public class ViewPagerImage extends RelativeLayout {
 
         RelativeLayout.LayoutParams shadowParams = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        shadowParams.addRule(ALIGN_PARENT_BOTTOM,-1);
+        shadowParams.addRule(ALIGN_PARENT_BOTTOM,TRUE);
         ImageView shadow = new ImageView(getContext());
         shadow.setBackgroundResource(R.drawable.icon_pic_shadow);
         shadow.setLayoutParams(shadowParams);
