@@ -122,10 +122,10 @@ public class BlankLayout extends FrameLayout {
      * 设置字体颜色
      */
 
-    public void setTextColor(int textColor){
+    public void setTextColor(int textColorRes){
         // This takes a color resource id, not a color value, and resolves it through
         // ContextCompat.
-        this.textColorRes = textColor;
-        textView.setTextColor(ContextCompat.getColor(this.context,textColor));
+        this.textColorRes = textColorRes;
+        textView.setTextColor(ContextCompat.getColor(this.context,textColorRes));
     }
 }
