@@ -87,10 +87,10 @@ public class JoinStep2Fragment extends Fragment implements View.OnClickListener 
 		joinDb = ((JoinActivity) getActivity()).getJoinDb();
 		// Stored as code-number and split at the first "-". For example, "010-12345678" gives code
 		// "010" and number "12345678".
-		String string = joinDb.getTel();
-		if (!TextUtils.isEmpty(string)) {
-			telCode = string.substring(0, string.indexOf("-"));
-			telNumber = string.substring(string.indexOf("-") + 1);
+		String tel = joinDb.getTel();
+		if (!TextUtils.isEmpty(tel)) {
+			telCode = tel.substring(0, tel.indexOf("-"));
+			telNumber = tel.substring(tel.indexOf("-") + 1);
 			Log.d("test", "code=" + telCode + "phoneNum=" + telNumber);
 			codeEdit.setText(telCode);
 			telephoneEdit.setText(telNumber);

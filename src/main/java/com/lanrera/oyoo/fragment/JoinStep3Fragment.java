@@ -392,17 +392,17 @@ public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
      * uploadCallback.
      */
     @Override
-    public void onUploadStart(int i) {
+    public void onUploadStart(int requestCode) {
 
     }
 
     @Override
-    public void onUploadProgress(int i) {
+    public void onUploadProgress(int progress) {
 
     }
 
     @Override
-    public void onUploadDone(int i, String s) {
+    public void onUploadDone(int requestCode, String data) {
 
     }
 }

@@ -16,12 +16,12 @@ class ListScrollVisibilityListener implements AbsListView.OnScrollListener {
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView v, int i) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
 
   }
 
   @Override
-  public void onScroll(AbsListView p1, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     if (firstVisibleItem > 0) {
       fragment.searchTypeHeaderView.setVisibility(View.INVISIBLE);
       fragment.searchTypeMainView.setVisibility(View.VISIBLE);

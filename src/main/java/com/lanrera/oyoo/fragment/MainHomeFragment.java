@@ -334,14 +334,14 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception e) {
-                Uri googleUri = Uri.parse("http://android.myapp.com/myapp/detail.htm?apkName=" + pkg);
-                intent = new Intent(Intent.ACTION_VIEW, googleUri);
+                Uri webUri = Uri.parse("http://android.myapp.com/myapp/detail.htm?apkName=" + pkg);
+                intent = new Intent(Intent.ACTION_VIEW, webUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         } else {
-            Uri googleUri = Uri.parse("http://android.myapp.com/myapp/detail.htm?apkName=" + pkg);
-            intent = new Intent(Intent.ACTION_VIEW, googleUri);
+            Uri webUri = Uri.parse("http://android.myapp.com/myapp/detail.htm?apkName=" + pkg);
+            intent = new Intent(Intent.ACTION_VIEW, webUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
@@ -391,7 +391,7 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public <T> void HttpSucceed(int action, String packageName, T jsonBean) {
+    public <T> void HttpSucceed(int action, String data, T jsonBean) {
         // Action codes match the first argument of each request: 2 for cities, 0 for banner
         // images, 1 for the first page of home data, 3 for appended items, and 10000 for the
         // download prompt.
@@ -407,7 +407,7 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // The saved city is kept only when it appears as a substring of the city response
                 // text; otherwise the view falls back to the default city and a toast explains
                 // why.
-                if (packageName.contains(mCity)) {
+                if (data.contains(mCity)) {
                     cityName = mCity;
                     cityText.setText(cityName);
                     refreshLayout.postRefresh();
@@ -421,15 +421,15 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
         } else if (action == 0){
             viewPager.clearImages();
-            Log.d("DY", packageName);
+            Log.d("DY", data);
             List<String> imgUrls = new ArrayList<>();
             homeImages = (HomeImgBean[]) jsonBean;
             for (HomeImgBean homeImg : homeImages) {
                 imgUrls.add(UrlsConfig.GetImg(homeImg.getImage()));
             }
-            int result = ScreenUtils.getScreenWidth(getActivity());
+            int width = ScreenUtils.getScreenWidth(getActivity());
             // Banner height is two thirds of the screen width: 1080 px wide gives 1080 x 720.
-            viewPager.setSize(result, result * 2 / 3);
+            viewPager.setSize(width, width * 2 / 3);
             viewPager.setList(imgUrls);
             viewPager.initViews();
             viewPager.startAutoScroll();

@@ -144,12 +144,12 @@ public class MainMyInfo extends Fragment implements View.OnClickListener, HttpCa
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// This check covers every button, including the sign-in checkbox.
 		if (TextUtils.isEmpty(userId)) {// 如果还没登录，就会跳到登录页
 			openLogin();
 		} else {
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 				case R.id.myinfo_join:
 					// 还没成为商家的话就进入入驻激活中心
 
@@ -374,8 +374,8 @@ public class MainMyInfo extends Fragment implements View.OnClickListener, HttpCa
 	/**
 	 * The signed state also makes the check unclickable, so sign-in is not sent a second time.
 	 */
-	private void setSignedIn(boolean bool) {
-		if (bool) {
+	private void setSignedIn(boolean signedIn) {
+		if (signedIn) {
 			signInCheck.setChecked(true);
 			signInCheck.setText("已签到");
 			signInCheck.setClickable(false);

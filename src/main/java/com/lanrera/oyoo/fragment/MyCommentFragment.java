@@ -76,11 +76,11 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 	}
 
 	@Override
-	public <T> void HttpSucceed(int flag, String msg, T t) {
+	public <T> void HttpSucceed(int flag, String msg, T result) {
 		// Flag 0 builds a new list and adapter. Flag 1 appends to the existing ones, so it needs a
 		// flag 0 reply to have arrived first.
 		if (flag == 0) {
-			MyCommentBean[] mycomments = (MyCommentBean[]) t;
+			MyCommentBean[] mycomments = (MyCommentBean[]) result;
 			comments = new ArrayList<MyCommentBean>();
 			for (MyCommentBean comment : mycomments) {
 				comments.add(comment);
@@ -91,7 +91,7 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 			listView.setIsLoadMore(comments.size());
 			blankLayout.setVisible(mycomments.length);
 		} else if (flag == 1) {
-			MyCommentBean[] mycomments = (MyCommentBean[]) t;
+			MyCommentBean[] mycomments = (MyCommentBean[]) result;
 			for (MyCommentBean comment : mycomments) {
 				comments.add(comment);
 			}
@@ -101,9 +101,9 @@ public class MyCommentFragment extends Fragment implements HttpCallback {
 	}
 
 	@Override
-	public void HttpFail(int error) {
+	public void HttpFail(int flag) {
 		// A failed further page is asked for again at the next load-more.
-		if (error == 1) page--;
+		if (flag == 1) page--;
 		listView.finishLoading();
 	}
 

@@ -14,8 +14,8 @@ class PhotoSourceListener implements ResultListener {
   }
 
   @Override
-  public void onlistener(String str) {
-    if (str.equals("camera")) {
+  public void onlistener(String result) {
+    if (result.equals("camera")) {
       fragment.openCamera();
     } else
       fragment.openAlbum();

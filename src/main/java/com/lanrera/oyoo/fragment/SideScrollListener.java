@@ -14,12 +14,12 @@ class SideScrollListener implements AbsListView.OnScrollListener {
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView v, int i) {
+  public void onScrollStateChanged(AbsListView view, int scrollState) {
 
   }
 
   @Override
-  public void onScroll(AbsListView p1, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     if (firstVisibleItem > 3) {
       fragment.backToTopButton.setVisibility(View.VISIBLE);
     } else {
