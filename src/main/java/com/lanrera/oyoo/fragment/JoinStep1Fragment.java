@@ -99,7 +99,6 @@ public class JoinStep1Fragment extends Fragment implements View.OnClickListener 
 			nextButton.setEnabled(true);
 		} else {
 			nextButton.setEnabled(false);
-			JoinActivity activity = (JoinActivity) getActivity();
 		}
 	}
 

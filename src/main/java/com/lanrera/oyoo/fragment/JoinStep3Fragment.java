@@ -89,7 +89,6 @@ public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
         rootView = inflater.inflate(R.layout.fragment_step3, null);
 
         initViews();
-        JoinActivity activity = (JoinActivity) getActivity();
         return rootView;
     }
 
@@ -187,8 +186,7 @@ public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
 
     //正则判断email格式
     public boolean isValidEmail(String email) {
-        Boolean b = email.matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
-        return b;
+        return email.matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 
     }
 
@@ -345,8 +343,7 @@ public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
                 break;
             case 300:
                 if (resultCode == 6) {
-                    ArrayList<String> list = new ArrayList<>();
-                    list = data.getStringArrayListExtra("list");
+                    ArrayList<String> list = data.getStringArrayListExtra("list");
                     photoPath = list.get(0);
                     saveSelectedImage();
                 } else {

@@ -397,7 +397,6 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
         // download prompt.
         if (action == 2) {
             loadingDialog.dismiss();
-            List< CityBean> cities = new ArrayList<>();
             String mCity = PreferenceHelper.getInstance(getContext().getApplicationContext()).getString("city");
             if (TextUtils.isEmpty(mCity)) {
                 cityName = "成都";
