@@ -46,8 +46,7 @@ import org.litepal.crud.DataSupport;
 public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
         UpLoadUtil.UploadCallback {
     /**
-     * Request code for the camera capture. onActivityResult matches it as the literal 100, so both
-     * must change together.
+     * Request code for the camera capture.
      */
     private final int cameraRequestCode = 100;
 
@@ -333,7 +332,7 @@ public class JoinStep3Fragment extends Fragment implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("test", "返回" + resultCode);
         switch (requestCode) {
-            case 100:
+            case cameraRequestCode:
                 // A cancelled capture is silent; other non-OK results are only logged.
                 if (resultCode == Activity.RESULT_OK) {
                     saveSelectedImage();

@@ -2,6 +2,7 @@ package com.lanrera.oyoo.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -349,7 +350,7 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public boolean canResolveIntent(Intent intent) {
         // Returns true only when at least one activity matches; a null list counts as none.
-        List<ResolveInfo> list = getContext().getPackageManager().queryIntentActivities(intent, 32);
+        List<ResolveInfo> list = getContext().getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         return list != null && list.size() > 0;
     }
 
@@ -468,7 +469,7 @@ public class MainHomeFragment extends Fragment implements SwipeRefreshLayout.OnR
             adapter.notifyDataSetChanged();
             emptyTipView.setVisibility(View.GONE);
             choosePreferenceView.setVisibility(View.GONE);
-        }else if (action == 10000) {
+        }else if (action == UrlsConfig.FLAG_UPDATA) {
             if (dialogAllowed) showDownloadDialog();
         }
     }
