@@ -40,11 +40,11 @@ final class BeanResultCallback extends StringCallback {
 			if (ResponseParser.isSuccess(s)) {
 				String data = ResponseParser.getData(s);
 				if (responseType != null) {
-					Object split = ResponseParser.parseValue(ResponseParser.getData(s), responseType);
-					if (split == null) {
+					Object parsed = ResponseParser.parseValue(ResponseParser.getData(s), responseType);
+					if (parsed == null) {
 						listener.HttpFail(requestCode);
 					} else {
-						listener.HttpSucceed(requestCode, data, split);
+						listener.HttpSucceed(requestCode, data, parsed);
 					}
 				} else
 					listener.HttpSucceed(requestCode, data, null);

@@ -45,8 +45,8 @@ class OkHttpResponseCallback implements Callback {
 
 		try {
 			// Parsing runs here on the worker thread; only its result is posted to the UI thread.
-			Object o = callback.parseNetworkResponse(response);
-			utils.sendSuccessResultCallback(o, callback);
+			Object result = callback.parseNetworkResponse(response);
+			utils.sendSuccessResultCallback(result, callback);
 		} catch (IOException e) {
 			utils.sendFailResultCallback(response.request(), e, callback);
 		}

@@ -101,11 +101,11 @@ public class OkHttpUtils {
 		}
 	}
 
-	public void execute(final RequestCall builder, Callback callback) {
+	public void execute(final RequestCall call, Callback callback) {
 		// A null callback is replaced with the default one, so the response path always has
 		// something to call.
 		if (callback == null) callback = Callback.CALLBACK_DEFAULT;
-		builder.getCall().enqueue(new OkHttpResponseCallback(this, callback, builder));
+		call.getCall().enqueue(new OkHttpResponseCallback(this, callback, call));
 	}
 
 	public void sendFailResultCallback(final Request request, final Exception e, final Callback callback) {

@@ -35,8 +35,8 @@ final class StringDataCallback extends StringCallback {
 		Log.d("test", "response------" + s);
 		if (listener != null)
 			if (ResponseParser.isSuccess(s)) {
-				String split = ResponseParser.getData(s);
-				listener.HttpSucceed(requestCode, split, null);
+				String data = ResponseParser.getData(s);
+				listener.HttpSucceed(requestCode, data, null);
 			} else {
 				// The listener is told of the failure before resultDesc is toasted, and resultDesc
 				// may be empty.

@@ -42,16 +42,16 @@ final class TypedResultCallback extends StringCallback {
 				if (responseType != null) {
 					// parseValue shows its own toast on failure, so HttpFail comes after that
 					// message.
-					Object split = ResponseParser.parseValue(ResponseParser.getData(s), responseType);
-					if (split == null) {
+					Object parsed = ResponseParser.parseValue(ResponseParser.getData(s), responseType);
+					if (parsed == null) {
 						listener.HttpFail(requestCode);
 					} else {
 						// The second delivery under code 10000 means a caller that uses 10000 as
 						// its own request code cannot tell the two apart.
-						listener.HttpSucceed(requestCode, data, split);
+						listener.HttpSucceed(requestCode, data, parsed);
 						// isUpdate为1时再以10000回调一次
 						if ("1".equals(updateFlag))
-							listener.HttpSucceed(10000, data, split);
+							listener.HttpSucceed(10000, data, parsed);
 					}
 				} else
 					listener.HttpSucceed(requestCode, data, null);
