@@ -1,5 +1,6 @@
 package com.lanrera.oyoo.http;
 
+import com.lanrera.oyoo.http.callback.Callback;
 import com.squareup.okhttp.Request;
 
 /**
@@ -8,11 +9,11 @@ import com.squareup.okhttp.Request;
  */
 class FailureNotifier implements Runnable {
 	final OkHttpUtils utils;
-	final com.lanrera.oyoo.http.callback.Callback callback;
+	final Callback callback;
 	final Request request;
 	final Exception exception;
 
-	FailureNotifier(OkHttpUtils utils, com.lanrera.oyoo.http.callback.Callback callback, Request request, Exception exception) {
+	FailureNotifier(OkHttpUtils utils, Callback callback, Request request, Exception exception) {
 		this.utils = utils;
 		this.callback = callback;
 		this.request = request;

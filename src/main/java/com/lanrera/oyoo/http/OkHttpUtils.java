@@ -12,6 +12,7 @@ import com.lanrera.oyoo.http.builder.PostFileBuilder;
 import com.lanrera.oyoo.http.builder.PostFormBuilder;
 import com.lanrera.oyoo.http.builder.PostStringBuilder;
 import com.lanrera.oyoo.http.callback.Callback;
+import com.lanrera.oyoo.http.https.HttpsUtils;
 import com.lanrera.oyoo.http.request.RequestCall;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -123,6 +124,6 @@ public class OkHttpUtils {
 	}
 
 	public void setCertificates(InputStream... certificates) {
-		com.lanrera.oyoo.http.https.HttpsUtils.setCertificates(getOkHttpClient(), certificates, null, null);
+		HttpsUtils.setCertificates(getOkHttpClient(), certificates, null, null);
 	}
 }
