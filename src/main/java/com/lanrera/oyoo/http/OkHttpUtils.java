@@ -96,9 +96,9 @@ public class OkHttpUtils {
 		// userId is added only when the logged-in id is non-empty; the other params are the same
 		// either way.
 		if (!TextUtils.isEmpty(userId)) {
-			return new PostFormBuilder().addParam("userId", userId).addParam("timeStamp", String.valueOf(time)).addParam("randomNum", String.valueOf(ranNum)).addParam("appType", "1").addParam("keyCode", UrlsConfig.GetKeyCode(time, ranNum)).addParam("insideCode", "10000");
+			return new PostFormBuilder().addParam("userId", userId).addParam("timeStamp", String.valueOf(time)).addParam("randomNum", String.valueOf(ranNum)).addParam("appType", UrlsConfig.APP_TYPE).addParam("keyCode", UrlsConfig.GetKeyCode(time, ranNum)).addParam("insideCode", UrlsConfig.insideCode);
 		} else {
-			return new PostFormBuilder().addParam("timeStamp", String.valueOf(time)).addParam("randomNum", String.valueOf(ranNum)).addParam("appType", "1").addParam("keyCode", UrlsConfig.GetKeyCode(time, ranNum)).addParam("insideCode", "10000");
+			return new PostFormBuilder().addParam("timeStamp", String.valueOf(time)).addParam("randomNum", String.valueOf(ranNum)).addParam("appType", UrlsConfig.APP_TYPE).addParam("keyCode", UrlsConfig.GetKeyCode(time, ranNum)).addParam("insideCode", UrlsConfig.insideCode);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.lanrera.oyoo.http;
 import android.util.Log;
 
 import com.lanrera.oyoo.api.HttpCallback;
+import com.lanrera.oyoo.api.UrlsConfig;
 import com.lanrera.oyoo.http.callback.StringCallback;
 import com.lanrera.oyoo.utils.ToastUtil;
 import com.squareup.okhttp.Request;
@@ -51,7 +52,7 @@ final class TypedResultCallback extends StringCallback {
 						listener.HttpSucceed(requestCode, data, parsed);
 						// isUpdate为1时再以10000回调一次
 						if ("1".equals(updateFlag))
-							listener.HttpSucceed(10000, data, parsed);
+							listener.HttpSucceed(UrlsConfig.FLAG_UPDATA, data, parsed);
 					}
 				} else
 					listener.HttpSucceed(requestCode, data, null);
