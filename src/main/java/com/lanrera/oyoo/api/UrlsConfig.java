@@ -32,13 +32,13 @@ public class UrlsConfig
 	 * 获取请求码(所有请求需要附带) 两数之和+app类型+内部版本号+用户id
 	 * @return 返回请求码
 	 */
-	public static String GetKeyCode(Long time, Long RuandNumber){
+	public static String GetKeyCode(Long time, Long randomNumber){
 		String code="";
     	if(MyApplication.getLoginBean().getUserId() != null){
-    		code = (time+RuandNumber)+APP_TYPE+insideCode+ MyApplication.getLoginBean().getUserId();
+    		code = (time+randomNumber)+APP_TYPE+insideCode+ MyApplication.getLoginBean().getUserId();
     		code = SignUtils.sign(code);
     	}else{
-    		code = (time+RuandNumber)+APP_TYPE+insideCode;
+    		code = (time+randomNumber)+APP_TYPE+insideCode;
     		code = SignUtils.sign(code);
     	}
     	return code;
