@@ -50,7 +50,7 @@ import com.lanrera.oyoo.sina.WeiboTokenStore;
 import com.lanrera.oyoo.utils.ApprovalStatusUtil;
 import com.lanrera.oyoo.utils.AppInstallUtils;
 import com.lanrera.oyoo.utils.AvatarUtils;
-import com.lanrera.oyoo.utils.BitmapUtil2;
+import com.lanrera.oyoo.utils.BitmapUtil;
 import com.lanrera.oyoo.utils.DateUtils;
 import com.lanrera.oyoo.utils.PreferenceHelper;
 import com.lanrera.oyoo.utils.ToastUtil;
@@ -714,7 +714,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 				}else{
 					statusesApi = new StatusesAPI(this, "YOUR_WEIBO_APP_KEY", accessToken);
 					// The picture is the header image scaled to 480x240, as in buildImageMessage.
-					Bitmap pic = BitmapUtil2.scale((BitmapDrawable) headImage.getDrawable(),480,240);
+					Bitmap pic = BitmapUtil.scale((BitmapDrawable) headImage.getDrawable(),480,240);
 					statusesApi.upload(goodsDetial.getText(),pic, null, null, statusesListener);
 				}
 			}
@@ -799,7 +799,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 
 	private ImageObject buildImageMessage() {
 		ImageObject imageObject = new ImageObject();
-		Bitmap bitmap = BitmapUtil2.scale((BitmapDrawable) headImage.getDrawable(),480,240);
+		Bitmap bitmap = BitmapUtil.scale((BitmapDrawable) headImage.getDrawable(),480,240);
 		imageObject.setImageObject(bitmap);
 		return imageObject;
 	}

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.lanrera.oyoo.sina.StatusesAPI;
 import com.lanrera.oyoo.sina.WeiboTokenStore;
-import com.lanrera.oyoo.utils.BitmapUtil2;
+import com.lanrera.oyoo.utils.BitmapUtil;
 import com.lanrera.oyoo.utils.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -36,7 +36,7 @@ class DetialWeiboAuthListener implements WeiboAuthListener {
                activity.accessToken);
          // headImage must hold a BitmapDrawable or the cast throws. It is scaled with arguments
          // 480 and 240.
-         Bitmap bitmap = BitmapUtil2.scale((BitmapDrawable) activity.headImage.getDrawable(), 480, 240);
+         Bitmap bitmap = BitmapUtil.scale((BitmapDrawable) activity.headImage.getDrawable(), 480, 240);
          // The upload result goes to activity.statusesListener, not to this class.
          activity.statusesApi.upload(activity.goodsDetial.getText(), bitmap,
                null, null, activity.statusesListener);

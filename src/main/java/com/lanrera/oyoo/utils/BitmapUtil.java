@@ -2,6 +2,7 @@ package com.lanrera.oyoo.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 public class BitmapUtil {
 
@@ -28,5 +29,9 @@ public class BitmapUtil {
                     Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
         }
         return bitmap;
+    }
+
+    public static Bitmap scale(BitmapDrawable drawable, int width, int height) {
+        return Bitmap.createScaledBitmap(drawable.getBitmap(), width, height, true);
     }
 }
