@@ -74,7 +74,7 @@ public class ResponseParser {
 	}
 
 	public static void postRequestWithParams(String url, int what, HttpCallback listener, Map<String, String> map) {
-		StringDataCallback callback = new StringDataCallback(listener, what);
+		StringResultCallback callback = new StringResultCallback(listener, what);
 		OkHttpUtils.getInstance();
 		OkHttpUtils.post().url(UrlsConfig.URL_PUBLIC(url))
 				.params(map)
