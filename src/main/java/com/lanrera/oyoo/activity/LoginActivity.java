@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -26,6 +27,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -43,10 +45,10 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 	View loginButton;
 	
 	/**
-	 * These match the request codes handled in HttpSucceed. typeOne is the code passed to login()
-	 * below.
+	 * These match the request codes handled in HttpSucceed. phoneLoginCode is the code passed to
+	 * login() below.
 	 */
-	private final int typeZero = 0, typeOne = 1;
+	final int thirdPartyLoginCode = 0, phoneLoginCode = 1;
 	private String loginType;
 	
 	String openId, userName, userIcon, platformType;
@@ -56,7 +58,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 	private SsoHandler ssoHandler;
 	WeiboUserInfoRequest sinaUserInfo;
 	private TagAliasCallback aliasCallback = new LoginTagCallback(this);
-	com.sina.weibo.sdk.net.RequestListener weiboRequestListener = new LoginWeiboRequestListener(this);
+	RequestListener weiboRequestListener = new LoginWeiboRequestListener(this);
 	private WeiboAuthListener weiboAuthListener = new LoginWeiboAuthListener(this);
 	
 	LoadingDialog loadingDialog;
@@ -64,7 +66,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cn.sharesdk.framework.ShareSDK.initSDK(this);
+		ShareSDK.initSDK(this);
 		setContentView(R.layout.activity_login);
 		this.weiboAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY",  "https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -125,7 +127,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			} else {
 				// The dialog is dismissed in HttpSucceed for codes 0 and 1, or in HttpFail.
 				loadingDialog.show();
-				MyApplication.getUserApi().phoneLogin(1, phoneEdit.getText().toString(), passwordEdit.getText().toString(), LoginBean.class, this);
+				MyApplication.getUserApi().phoneLogin(phoneLoginCode, phoneEdit.getText().toString(), passwordEdit.getText().toString(), LoginBean.class, this);
 			}
 			break;
 		case R.id.login_loginbywechat:
@@ -133,7 +135,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			// HttpSucceed reads loginType to flag the platform on a new UserDb row, so it must be
 			// set before authorization starts.
 			this.loginType = "wechat";
-			Platform platform = cn.sharesdk.framework.ShareSDK.getPlatform(Wechat.NAME);
+			Platform platform = ShareSDK.getPlatform(Wechat.NAME);
 			cn.sharesdk.framework.ShareSDK.a(true);
 			cn.sharesdk.framework.ShareSDK.a(20000);
 			try {
@@ -145,11 +147,11 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 		case R.id.login_loginbyqq:
 			loadingDialog.show();
 			this.loginType = "qq";
-			Platform platform2 = cn.sharesdk.framework.ShareSDK.getPlatform(QQ.NAME);
+			Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
 			cn.sharesdk.framework.ShareSDK.a(true);
 			cn.sharesdk.framework.ShareSDK.a(20000);
 			try {
-				authorizePlatform(platform2); // 执行验证操作
+				authorizePlatform(qqPlatform); // 执行验证操作
 			} catch (Exception e) {
 				Log.d("DY", "登陆出错了");
 			}
@@ -175,7 +177,7 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 	}
 	
 	@Override
-	public <T> void HttpSucceed(int requestCode, String info, T t) {
+	public <T> void HttpSucceed(int requestCode, String info, T data) {
 		// The only tag is the stored "city2" preference. The set is built once and used for the
 		// push alias in both branches.
 		Set<String> tags = new LinkedHashSet<String>();
@@ -184,9 +186,9 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 		Log.d("DY", info);
 		switch (requestCode) {
 		// Third-party login
-		case typeZero:
+		case thirdPartyLoginCode:
 			loadingDialog.dismiss();
-			LoginBean loginBean = (LoginBean) t;
+			LoginBean loginBean = (LoginBean) data;
 			PreferenceHelper.getInstance(getApplicationContext()).putString("userid", loginBean.getUserId());
 			// A local UserDb row is created only for a user id not yet stored. Later logins leave
 			// the existing row and its flags unchanged.
@@ -214,22 +216,22 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			break;
 
 		// Phone number and password login
-		case typeOne:
+		case phoneLoginCode:
 			loadingDialog.dismiss();
-			LoginBean loginBean2 = (LoginBean) t;
-			PreferenceHelper.getInstance(getApplicationContext()).putString("userid", loginBean2.getUserId());
-			if (DataSupport.where("userId = ?", loginBean2.getUserId()).find(UserDb.class).size() == 0) {
+			LoginBean phoneLoginBean = (LoginBean) data;
+			PreferenceHelper.getInstance(getApplicationContext()).putString("userid", phoneLoginBean.getUserId());
+			if (DataSupport.where("userId = ?", phoneLoginBean.getUserId()).find(UserDb.class).size() == 0) {
 				UserDb userDb = new UserDb();
-				userDb.setUserId(loginBean2.getUserId());						
+				userDb.setUserId(phoneLoginBean.getUserId());						
 				// The phone number is read from the field when the response arrives, not when the
 				// request was sent.
 				userDb.setPhone(phoneEdit.getText().toString());
 				userDb.save();
 			}
-			Intent intent2 = new Intent();
-			JPushInterface.setAliasAndTags(this, loginBean2.getUserId(), tags, aliasCallback);
-			intent2.putExtra("id", loginBean2.getUserId());
-			this.setResult(6, intent2);
+			Intent phoneResultIntent = new Intent();
+			JPushInterface.setAliasAndTags(this, phoneLoginBean.getUserId(), tags, aliasCallback);
+			phoneResultIntent.putExtra("id", phoneLoginBean.getUserId());
+			this.setResult(6, phoneResultIntent);
 			finish();
 			overrideLeftTransition();
 			break;

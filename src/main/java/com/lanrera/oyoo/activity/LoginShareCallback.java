@@ -26,15 +26,15 @@ class LoginShareCallback implements PlatformActionListener {
    /**
     * On error the platform's stored account is removed and the dialog closed.
     */
-   @Override public void onError(Platform arg0, int arg1, Throwable arg2) {
-      Log.d("test", "登录错误了" + arg1);
+   @Override public void onError(Platform platform, int action, Throwable t) {
+      Log.d("test", "登录错误了" + action);
       activity.loadingDialog.dismiss();
-      if (arg0 != null) {
-         arg0.removeAccount();
+      if (platform != null) {
+         platform.removeAccount();
       }
    }
 
-   @Override public void onComplete(final Platform platform, int arg1,
+   @Override public void onComplete(final Platform platform, int action,
          HashMap<String, Object> res) {
       Log.d("test", res.toString());
       // Only the name "QQ" maps to "1"; anything else maps to "0".
@@ -54,12 +54,12 @@ class LoginShareCallback implements PlatformActionListener {
       if ("0".equals(activity.platformType)) {
          PreferenceHelper.getInstance(activity.getApplicationContext()).putInt("bindwechat", 1);
          // Type "0" passes openId twice; type "1" passes an empty string in that second slot.
-         MyApplication.getUserApi().threeLogin(0,
+         MyApplication.getUserApi().threeLogin(activity.thirdPartyLoginCode,
                activity.openId, activity.platformType, activity.userName, activity.userIcon,
                activity.openId, LoginBean.class, activity);
       } else if ("1".equals(activity.platformType)) {
          PreferenceHelper.getInstance(activity.getApplicationContext()).putInt("bindqq", 1);
-         MyApplication.getUserApi().threeLogin(0,
+         MyApplication.getUserApi().threeLogin(activity.thirdPartyLoginCode,
                activity.openId, activity.platformType, activity.userName, activity.userIcon, "",
                LoginBean.class, activity);
       }
@@ -68,9 +68,9 @@ class LoginShareCallback implements PlatformActionListener {
    /**
     * Cancel removes the stored account and closes the dialog.
     */
-   @Override public void onCancel(Platform arg0, int arg1) {
-      if (arg0 != null) {
-         arg0.removeAccount();
+   @Override public void onCancel(Platform platform, int action) {
+      if (platform != null) {
+         platform.removeAccount();
       }
       activity.loadingDialog.dismiss();
    }

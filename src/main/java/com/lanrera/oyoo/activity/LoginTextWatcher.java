@@ -11,7 +11,7 @@ class LoginTextWatcher implements TextWatcher {
          activity = a;
       }
 
-      @Override public void beforeTextChanged(CharSequence number, int i, int i2, int i3) {
+      @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
@@ -19,7 +19,7 @@ class LoginTextWatcher implements TextWatcher {
        * Reads both fields, so one watcher serves both. Login is enabled only for exactly 11 phone
        * characters and a password of 6 or more, e.g. 10 digits keeps it disabled.
        */
-      @Override public void onTextChanged(CharSequence number, int i, int i2, int i3) {
+      @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 
          if (activity.phoneEdit.getText().length() == 11
                && activity.passwordEdit.getText().length() > 5) {

@@ -29,7 +29,7 @@ class LoginWeiboRequestListener implements RequestListener {
       } else {
          User user = User.parse(response);
          // The Weibo user's id, screen name and profile image are sent, with an empty final id.
-         MyApplication.getUserApi().threeLogin(0, user.id, "2", user.screen_name,
+         MyApplication.getUserApi().threeLogin(activity.thirdPartyLoginCode, user.id, "2", user.screen_name,
                user.profile_image_url,
                "", LoginBean.class, activity);
          Log.d("test", response);
