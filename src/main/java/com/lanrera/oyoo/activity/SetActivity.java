@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.TagAliasCallback;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -21,6 +22,7 @@ import com.lanrera.oyoo.sina.WeiboTokenStore;
 import com.lanrera.oyoo.utils.CacheUtils;
 import com.lanrera.oyoo.utils.PreferenceHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import java.util.List;
 
@@ -40,7 +42,7 @@ public class SetActivity extends BaseActivity {
 		setContentView(R.layout.activity_set);
 		initTitle("常用设置");
 		initViews();
-		cn.sharesdk.framework.ShareSDK.initSDK(this);
+		ShareSDK.initSDK(this);
 	}
 
 	private View exitLoginButton;
@@ -188,16 +190,16 @@ public class SetActivity extends BaseActivity {
 		}
 	}
 
-	private com.sina.weibo.sdk.net.RequestListener weiboCallback = new WeiboLogoutListener(this);
+	private RequestListener weiboCallback = new WeiboLogoutListener(this);
 
 	/**
 	 * WeChat and QQ accounts are removed only if they are currently valid. The Weibo step runs
 	 * only when a Weibo token is stored.
 	 */
 	private void logout() {
-		Platform wechat = cn.sharesdk.framework.ShareSDK
+		Platform wechat = ShareSDK
 				.getPlatform(Wechat.NAME);
-		Platform qq = cn.sharesdk.framework.ShareSDK
+		Platform qq = ShareSDK
 				.getPlatform(QQ.NAME);
 		if (wechat.isValid()) {
 			wechat.removeAccount();

@@ -9,8 +9,10 @@ import com.lanrera.oyoo.app.MyApplication;
 import com.lanrera.oyoo.sina.WeiboTokenStore;
 import com.lanrera.oyoo.utils.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
-class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener{
+class WeiboAuthCallback implements WeiboAuthListener{
     final AccountAndSafe accountActivity;
 
     WeiboAuthCallback(AccountAndSafe accountAndSafe){
@@ -39,7 +41,7 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener{
      * Both exception and cancel close the loading dialog shown during authorization.
      */
     @Override
-    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
+    public void onWeiboException(WeiboException e) {
         ToastUtil.show("授权出错");
         accountActivity.loadingDialog.dismiss();
         Log.d("test", "授权出错");

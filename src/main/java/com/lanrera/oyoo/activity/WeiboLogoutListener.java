@@ -3,7 +3,10 @@ package com.lanrera.oyoo.activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-class WeiboLogoutListener implements com.sina.weibo.sdk.net.RequestListener{
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+
+class WeiboLogoutListener implements RequestListener{
 
     final SetActivity activity;
 
@@ -12,15 +15,15 @@ class WeiboLogoutListener implements com.sina.weibo.sdk.net.RequestListener{
     }
 
     @Override
-    public void onComplete(String s) {
+    public void onComplete(String response) {
         // Only a non-empty response is logged. Exceptions are ignored.
-        if (!TextUtils.isEmpty(s)) {
-            Log.d("test", "退出成功" + s);
+        if (!TextUtils.isEmpty(response)) {
+            Log.d("test", "退出成功" + response);
         }
     }
 
     @Override
-    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
+    public void onWeiboException(WeiboException e) {
 
     }
 }
