@@ -13,8 +13,8 @@ class JPushTagCallback implements TagAliasCallback{
         activity = activity_;
     }
     @Override
-    public void gotResult(int i, String s, Set<String> set) {
-        switch (i){
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        switch (responseCode){
             case 0:
                 Log.d("JPush", "设置TAG成功");
                 break;
@@ -22,7 +22,7 @@ class JPushTagCallback implements TagAliasCallback{
                 Log.d("JPush", "超时，等60s后再试");
                 break;
             default:
-                Log.d("JPush", "error code: "+ i);
+                Log.d("JPush", "error code: "+ responseCode);
                 break;
         }
     }

@@ -18,8 +18,8 @@ class JPushTagCallback2 implements TagAliasCallback {
     * Only logs the tag result, and nothing here retries. Code 0 is logged as success and 6002 as a
     * timeout.
     */
-   @Override public void gotResult(int i, String s, Set<String> set) {
-      switch (i) {
+   @Override public void gotResult(int responseCode, String alias, Set<String> tags) {
+      switch (responseCode) {
          case 0:
             Log.d("JPush", "设置TAG成功");
             break;
@@ -27,7 +27,7 @@ class JPushTagCallback2 implements TagAliasCallback {
             Log.d("JPush", "超时，等60s后再试");
             break;
          default:
-            Log.d("JPush", "error code: " + i);
+            Log.d("JPush", "error code: " + responseCode);
       }
    }
 }

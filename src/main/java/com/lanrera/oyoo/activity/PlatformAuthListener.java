@@ -24,8 +24,8 @@ class PlatformAuthListener  implements PlatformActionListener {
      * Error and cancel both remove the stored platform account when a platform is given.
      */
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        Log.d("test", "登录错误了" + i);
+    public void onError(Platform platform, int action, Throwable throwable) {
+        Log.d("test", "登录错误了" + action);
         accountActivity.loadingDialog.dismiss();
         if(platform != null){
             platform.removeAccount();
@@ -33,7 +33,7 @@ class PlatformAuthListener  implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         Log.d("test", hashMap.toString());
         // Type codes are "2" for SinaWeibo, "1" for QQ and "0" for any other name. The code is
         // stored on the activity.
@@ -54,7 +54,7 @@ class PlatformAuthListener  implements PlatformActionListener {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         if(platform != null){
             platform.removeAccount();
         }
