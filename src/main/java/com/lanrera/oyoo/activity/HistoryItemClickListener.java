@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lanrera.oyoo.bean.HistoryBean;
-
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
    private final HistoryActivity activity;
@@ -18,13 +16,13 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     * Isverify "0" or "-1" does nothing. "-99" returns the id with result 666, and any other value
     * opens DetialActivity. getIsverify must not be null.
     */
-   @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-      if (((HistoryBean) activity.adapter.getItem(i)).getIsverify().equals("0")
-            || ((HistoryBean) activity.adapter.getItem(i)).getIsverify().equals("-1")) {
+   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      if (activity.adapter.getItem(position).getIsverify().equals("0")
+            || activity.adapter.getItem(position).getIsverify().equals("-1")) {
 
-      } else if (((HistoryBean) activity.adapter.getItem(i)).getIsverify().equals("-99")) {
+      } else if (activity.adapter.getItem(position).getIsverify().equals("-99")) {
          Intent intent = new Intent();
-         intent.putExtra("id", ((HistoryBean) activity.adapter.getItem(i)).getId());
+         intent.putExtra("id", activity.adapter.getItem(position).getId());
          if (activity.getCallingActivity() == null) {
             // Nobody waits for the result (opened after a publish): open the publish screen itself.
             intent.setClass(activity, PublishActicity.class).putExtra("type", activity.type);
@@ -36,7 +34,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
          activity.overrideLeftTransition();
       } else {
          Intent intent = new Intent(activity, DetialActivity.class);
-         intent.putExtra("id", ((HistoryBean) activity.adapter.getItem(i)).getId());
+         intent.putExtra("id", activity.adapter.getItem(position).getId());
          activity.startActivity(intent);
          activity.overrideRightTransition();
       }

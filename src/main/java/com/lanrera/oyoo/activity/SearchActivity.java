@@ -209,11 +209,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ht
                 DataSupport.deleteAll(SearchHistoryDb.class,"searchName = ?",searchHistory.get(9).getSearchName());
                 searchHistory.remove(9);
             }
-            SearchHistoryDb sd = new SearchHistoryDb();
-            sd.setSearchName(name);
-            sd.setType(typeAdapter.getSelected());
-            sd.save();
-            searchHistory.add(0, sd);
+            SearchHistoryDb record = new SearchHistoryDb();
+            record.setSearchName(name);
+            record.setType(typeAdapter.getSelected());
+            record.save();
+            searchHistory.add(0, record);
             updateHistoryVisibility(searchHistory.size());
             historyAdapter.notifyDataSetChanged();
         }
@@ -229,11 +229,11 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ht
     }
 
     @Override
-    public <T> void HttpSucceed(int flag, String jsonString, T t) {
+    public <T> void HttpSucceed(int flag, String jsonString, T data) {
         switch (flag) {
             case 0:
                 loadingDialog.dismiss();
-                String[] types = (String[]) t;
+                String[] types = (String[]) data;
                 if (types!=null){
                     typeAdapter = new SearchTypeAdapter(this, types);
                     // The first category is preselected so getSelected() has a value before the

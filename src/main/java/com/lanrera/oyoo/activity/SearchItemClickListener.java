@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class SearchItemClickListener implements AdapterView.OnItemClickListener{
     final SearchActivity activity;
 
@@ -18,8 +16,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener{
         // position 0 is the list header
         if (position != 0) {
             Intent intent = new Intent(activity, SearchResultActivity.class);
-            // Subtract one to skip the header. The item must be Serializable or the cast throws.
-            intent.putExtra("search", (Serializable) activity.historyAdapter.getItem(position-1));
+            // Subtract one to skip the header.
+            intent.putExtra("search", activity.historyAdapter.getItem(position-1));
             activity.startActivity(intent);
             activity.playForwardAnimation();
         }

@@ -78,32 +78,32 @@ public class SearchResultActivity extends BaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public <T> void HttpSucceed(int flag, String jsonString, T t) {
+	public <T> void HttpSucceed(int flag, String jsonString, T data) {
 		Log.d("test", "data=" + jsonString);
 		Log.d("test", "flag=" + flag);
-		SearchBean[] vs = (SearchBean[]) t;
+		SearchBean[] beans = (SearchBean[]) data;
 		switch (flag) {
 		case 0:
 			// Flag 0 builds a new list and adapter, discarding earlier pages. Flag 1 appends to
 			// results and the existing adapter, so it needs an earlier flag 0 response.
-			blankLayout.setVisible(vs.length);
+			blankLayout.setVisible(beans.length);
 			results = new ArrayList<SearchBean>();
-			for (SearchBean v : vs) {
-				results.add(v);
+			for (SearchBean bean : beans) {
+				results.add(bean);
 			}
 			resultAdapter = new SearchResultAdapter(this, results, R.layout.item_search_result_listview);
 			listView.setAdapter(resultAdapter);
-			listView.setIsLoadMore(vs.length);
+			listView.setIsLoadMore(beans.length);
 			swipeLayout.setRefreshing(false);
 
 			break;
 		// 加载更多
 		case 1:
-			for (SearchBean v : vs) {
-				results.add(v);
+			for (SearchBean bean : beans) {
+				results.add(bean);
 			}
 			resultAdapter.notifyDataSetChanged();
-			listView.finishLoading(vs.length);
+			listView.finishLoading(beans.length);
 			break;
 		}
 	}
