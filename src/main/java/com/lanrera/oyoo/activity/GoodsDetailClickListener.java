@@ -17,6 +17,6 @@ class GoodsDetailClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The dialog is shown before the request. Request code 6 marks the goods response.
         activity.loadingDialog.show();
-        MyApplication.getGoodsDetialApi().careUser(6, "", goodsId, activity);
+        MyApplication.getGoodsDetialApi().careUser(activity.refreshAttentionType, "", goodsId, activity);
     }
 }

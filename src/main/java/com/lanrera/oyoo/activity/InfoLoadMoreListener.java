@@ -22,15 +22,15 @@ class InfoLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
                 // Request codes 3, 4 and 5 match list types 0, 1 and 2, so the shared callback can
                 // tell the responses apart.
                 MyApplication.getUserApi().getMyCare
-                        (3, String.valueOf(activity.page), AttentionBean[].class, activity);
+                        (activity.attentionMoreType, String.valueOf(activity.page), AttentionBean[].class, activity);
                 break;
             case 1:
                 MyApplication.getUserApi().getMyNoticeList
-                        (4, String.valueOf(activity.page), NoticeBean[].class, activity);
+                        (activity.noticeMoreType, String.valueOf(activity.page), NoticeBean[].class, activity);
                 break;
             case 2:
                 MyApplication.getUserApi().getMyPraiseList
-                        (5, String.valueOf(activity.page), MainHomeBean[].class, activity);
+                        (activity.likeMoreType, String.valueOf(activity.page), MainHomeBean[].class, activity);
                 break;
         }
     }

@@ -52,12 +52,12 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
      * removal.
      */
     private final int attentionLoadType = 0;
-    private final int attentionMoreType = 3;
+    final int attentionMoreType = 3;
     private final int noticeLoadType = 1;
-    private final int noticeMoreType = 4;
+    final int noticeMoreType = 4;
     private final int likeLoadType = 2;
-    private final int likeMoreType = 5;
-    private final int refreshAttentionType = 6;
+    final int likeMoreType = 5;
+    final int refreshAttentionType = 6;
     /**
      * Pages are counted from 1. The refresh after a removal resets the count to 1.
      */
@@ -94,7 +94,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
                 tipText1.setText("关注了之后会按照偏好进行首页推送哒~");
                 tipText2.setText("还没有关注任何内容哦~");
 
-                MyApplication.getUserApi().getMyCare(0, String.valueOf(page), AttentionBean[].class, this);
+                MyApplication.getUserApi().getMyCare(attentionLoadType, String.valueOf(page), AttentionBean[].class, this);
 
                 break;
 
@@ -103,7 +103,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
                 // 初始化【通知】界面
                 initTitle("通知");
                 tipText1.setText("还没有任何通知~");
-                MyApplication.getUserApi().getMyNoticeList(1, String.valueOf(page), NoticeBean[].class, this);
+                MyApplication.getUserApi().getMyNoticeList(noticeLoadType, String.valueOf(page), NoticeBean[].class, this);
 
                 break;
 
@@ -113,7 +113,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
                 initTitle("喜欢");
                 tipText1.setText("还没有喜欢任何文章哦，去首页逛逛吧~");
 
-                MyApplication.getUserApi().getMyPraiseList(2, String.valueOf(page), MainHomeBean[].class, this);
+                MyApplication.getUserApi().getMyPraiseList(likeLoadType, String.valueOf(page), MainHomeBean[].class, this);
                 break;
         }
     }
@@ -194,28 +194,28 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
             // Load-more results append to the list made by the first load of the same screen. That
             // load must have succeeded first, otherwise the list is null.
             case attentionMoreType:
-                AttentionBean[] attentionBeans1 = (AttentionBean[]) result;
-                for (AttentionBean attentionBean : attentionBeans1) {
+                AttentionBean[] moreAttentionBeans = (AttentionBean[]) result;
+                for (AttentionBean attentionBean : moreAttentionBeans) {
                     attentionList.add(attentionBean);
                 }
                 attentionAdapter.notifyDataSetChanged();
-                listView.finishLoading(attentionBeans1.length);
+                listView.finishLoading(moreAttentionBeans.length);
                 break;
             case noticeMoreType:
-                NoticeBean[] noticeBeans1 = (NoticeBean[]) result;
-                for (NoticeBean noticeBean : noticeBeans1) {
+                NoticeBean[] moreNoticeBeans = (NoticeBean[]) result;
+                for (NoticeBean noticeBean : moreNoticeBeans) {
                     noticeList.add(noticeBean);
                 }
                 noticeAdapter.notifyDataSetChanged();
-                listView.finishLoading(noticeBeans1.length);
+                listView.finishLoading(moreNoticeBeans.length);
                 break;
             case likeMoreType:
-                MainHomeBean[] mainHomeBeans1 = (MainHomeBean[]) result;
-                for (MainHomeBean mainHomeBean : mainHomeBeans1) {
+                MainHomeBean[] moreMainHomeBeans = (MainHomeBean[]) result;
+                for (MainHomeBean mainHomeBean : moreMainHomeBeans) {
                     mainHomeList.add(mainHomeBean);
                 }
                 mainHomeAdapter.notifyDataSetChanged();
-                listView.finishLoading(mainHomeBeans1.length);
+                listView.finishLoading(moreMainHomeBeans.length);
                 break;
             // After a removal succeeds, the attention list is fetched again from page 1 under
             // request id 0, which rebuilds the adapter.
@@ -224,7 +224,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
 
 
                 page = 1;
-                MyApplication.getUserApi().getMyCare(0, String.valueOf(page), AttentionBean[].class, this);
+                MyApplication.getUserApi().getMyCare(attentionLoadType, String.valueOf(page), AttentionBean[].class, this);
                 break;
         }
         // The dialog is closed after every success, including ids not matched above.
@@ -276,11 +276,11 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
         // pointed at the current title each time.
         if (tipDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_tip, null);
-            builder.setView(dialog);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_tip, null);
+            builder.setView(dialogView);
 
-            okLayout = dialog.findViewById(R.id.dialog_tip_ok_layout);
-            cancelLayout = dialog.findViewById(R.id.dialog_tip_cancle_layout);
+            okLayout = dialogView.findViewById(R.id.dialog_tip_ok_layout);
+            cancelLayout = dialogView.findViewById(R.id.dialog_tip_cancle_layout);
 
             cancelLayout.setOnClickListener(new InfoDismissClickListener(this)
             );
