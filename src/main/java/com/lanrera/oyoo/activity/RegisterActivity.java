@@ -25,7 +25,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallback{
     /**
      * Request codes that HttpSucceed switches on.
      */
-    private static final int SEND_CODE = 1;
+    static final int SEND_CODE = 1;
     private static final int REGISTER = 2;
     private static final int BIND = 3;
     private static final int REBIND = 4;
@@ -50,11 +50,11 @@ public class RegisterActivity extends BaseActivity implements HttpCallback{
     }
 
     private void initType() {
-        String regis=getIntent().getStringExtra("type");
-        if("bind".equals(regis)){
+        String type=getIntent().getStringExtra("type");
+        if("bind".equals(type)){
             registerType="bind";
             initTitle("绑定手机");
-        }else if("rebind".equals(regis)){
+        }else if("rebind".equals(type)){
             registerType="rebind";
             initTitle("更改绑定");
         }else{

@@ -21,11 +21,11 @@ class RegisterCodeListener implements VerificationCodeButton.CodeSendListener {
             // Type codes are "register" → "0", "bind" → "2", and anything else, including null or
             // "rebind", → "3".
             if ("register".equals(activity.registerType)) {
-                MyApplication.getUserApi().sendCode(1, activity.phoneInput.getText().toString(), "0", activity);
+                MyApplication.getUserApi().sendCode(RegisterActivity.SEND_CODE, activity.phoneInput.getText().toString(), "0", activity);
             } else if ("bind".equals(activity.registerType)) {
-                MyApplication.getUserApi().sendCode(1, activity.phoneInput.getText().toString(), "2", activity);
+                MyApplication.getUserApi().sendCode(RegisterActivity.SEND_CODE, activity.phoneInput.getText().toString(), "2", activity);
             } else {
-                MyApplication.getUserApi().sendCode(1, activity.phoneInput.getText().toString(), "3", activity);
+                MyApplication.getUserApi().sendCode(RegisterActivity.SEND_CODE, activity.phoneInput.getText().toString(), "3", activity);
             }
             activity.sendCodeButton.startCountDown();
         }
