@@ -133,8 +133,7 @@ public class JoinActivity extends FragmentActivity implements View.OnClickListen
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new JoinStep1Fragment());
 		fragments.add(new JoinStep2Fragment());
-		JoinStep3Fragment step3 = new JoinStep3Fragment();
-		fragments.add(step3);
+		fragments.add(new JoinStep3Fragment());
 		return fragments;
 	}
 
@@ -189,8 +188,8 @@ public class JoinActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * currentStep is left unchanged here, and nextStep and previousStep count from it.
 	 */
-	public void goToPage(int previousPage) {
-		viewPager.setCurrentItem(previousPage);
+	public void goToPage(int page) {
+		viewPager.setCurrentItem(page);
 	}
 
 	public void nextStep() {

@@ -75,9 +75,9 @@ public class JoinProgressActivity extends BaseActivity implements SwipeRefreshLa
 	}
 	
 	@Override
-	public <T> void HttpSucceed(int requestCode, String info, T t) {
+	public <T> void HttpSucceed(int requestCode, String info, T data) {
 		swipeRefreshLayout.setRefreshing(false);
-		showProgress((JoinProgressBean) t);
+		showProgress((JoinProgressBean) data);
 	}
 	
 	private void showProgress(JoinProgressBean joinProgressBean){

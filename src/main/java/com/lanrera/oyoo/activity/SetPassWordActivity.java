@@ -71,7 +71,7 @@ public class SetPassWordActivity extends BaseActivity implements HttpCallback {
 	}
 
 	@Override
-	public <T> void HttpSucceed(int flag, String jsonString, T t) {
+	public <T> void HttpSucceed(int flag, String jsonString, T data) {
 		// Any success response closes the screen and returns result code 666 to the caller.
 		loadingDialog.dismiss();
 		ToastUtil.show("密码修改成功");
