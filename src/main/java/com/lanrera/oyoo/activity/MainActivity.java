@@ -136,7 +136,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN) {
-			boolean result = true;
 			// On the home tab a second back press within 2 seconds exits; elsewhere back returns home
 			if (keyCode == KeyEvent.KEYCODE_BACK && this.homeFragment.isVisible()) {
 				// For example, a second press 1500 ms after the first exits. At 2500 ms the toast
@@ -151,7 +150,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				this.showFragment(0);
 				this.homeRadio.setChecked(true);
 			}
-			return result;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

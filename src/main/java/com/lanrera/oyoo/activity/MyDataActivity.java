@@ -218,7 +218,7 @@ public class MyDataActivity extends BaseActivity implements
                     UpLoadUtil.getInstance().upLoadBitmap(10, bitmap, "fileData",
                             UrlsConfig.URL_PUBLIC("getUpload.asp"),
                             new HashMap<>(), UpLoadImgBean.class, this);
-                } else if (resultCode != 0) {
+                } else if (resultCode != Activity.RESULT_CANCELED) {
                     Log.e("test", "拍照失败");
                 }
                 break;
