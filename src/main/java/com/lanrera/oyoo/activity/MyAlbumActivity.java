@@ -141,24 +141,24 @@ public class MyAlbumActivity extends BaseActivity implements View.OnClickListene
 			dirListView = (ListView) dirPopupView.findViewById(R.id.listView);
 			List<PhotoDir> list = new ArrayList<PhotoDir>();
 			Set<String> keySet = dirImagesMap.keySet();
-			PhotoDir dir1 = new PhotoDir();
-			dir1.setDirName("所有图片");
+			PhotoDir allDir = new PhotoDir();
+			allDir.setDirName("所有图片");
 			// This needs a "所有图片" key. With no images it gets no cover picture; each folder
 			// below holds at least one image.
-			dir1.setPicCount(dirImagesMap.get("所有图片").size());
+			allDir.setPicCount(dirImagesMap.get("所有图片").size());
 			if (!dirImagesMap.get("所有图片").isEmpty()) {
-				dir1.setFacePicPath(dirImagesMap.get("所有图片").get(0).getPath());
+				allDir.setFacePicPath(dirImagesMap.get("所有图片").get(0).getPath());
 			}
-			list.add(dir1);
+			list.add(allDir);
 			// HashMap order is not fixed, so the folders after the first can appear in any order.
 			// "所有图片" was added first and is skipped here.
 			for (String key : keySet) {
 				if (!key.equals("所有图片")) {
-					PhotoDir dir2 = new PhotoDir();
-					dir2.setDirName(key);
-					dir2.setPicCount(dirImagesMap.get(key).size());
-					dir2.setFacePicPath(dirImagesMap.get(key).get(0).getPath());
-					list.add(dir2);
+					PhotoDir dir = new PhotoDir();
+					dir.setDirName(key);
+					dir.setPicCount(dirImagesMap.get(key).size());
+					dir.setFacePicPath(dirImagesMap.get(key).get(0).getPath());
+					list.add(dir);
 				}
 			}
 			dirAdapter = new PhotoDirAdapter(list,this);

@@ -58,21 +58,21 @@ public class MyCommentActivity extends BaseActivity {
 
         viewPager.setOnScrollChangedLister(new CommentScrollListener( this));
 
-        // Page 0 holds fragment1 with type "0" and page 1 holds fragment2 with type "1". onClick
-        // maps the publish tab to page 0 and the received tab to page 1.
+        // Page 0 holds publishFragment with type "0" and page 1 holds receivedFragment with type
+        // "1". onClick maps the publish tab to page 0 and the received tab to page 1.
         List<Fragment> pager = new ArrayList<>();
-        MyCommentFragment fragment1=new MyCommentFragment();
-        MyCommentFragment fragment2=new MyCommentFragment();
+        MyCommentFragment publishFragment=new MyCommentFragment();
+        MyCommentFragment receivedFragment=new MyCommentFragment();
 
-        pager.add(fragment1);
-        pager.add(fragment2);
+        pager.add(publishFragment);
+        pager.add(receivedFragment);
 
         pagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(),pager);
         viewPager.setAdapter(pagerAdapter);
         // The types are set on the same instances the adapter holds, so each page gets its own
         // type.
-        fragment1.setType("0");
-        fragment2.setType("1");
+        publishFragment.setType("0");
+        receivedFragment.setType("1");
     }
 
 
