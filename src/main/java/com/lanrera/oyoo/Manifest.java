@@ -9,7 +9,7 @@ public final class Manifest {
         /**
          * Full permission name under the app package, used for receiving JPUSH push messages.
          */
-        public static final java.lang.String JPUSH_MESSAGE =
+        public static final String JPUSH_MESSAGE =
                 "com.lanrera.oyoo.permission.JPUSH_MESSAGE";
     }
 }
