@@ -305,8 +305,7 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
                 ToastUtil.show("开始上传图片");
                 Log.d("test", "即将上传图片" + imagePaths.get(0));
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    File imgFile = new File(imagePaths.get(i));
-                    imageFiles.add(imgFile);
+                    imageFiles.add(new File(imagePaths.get(i)));
                 }
             }
             // With no image paths, this submits the post at once.
@@ -403,14 +402,14 @@ public class PublishActicity extends BaseActivity implements HttpCallback, UpLoa
         options.inSampleSize=inSampleSize;
 
         options.inJustDecodeBounds=false;
-        Bitmap b=BitmapFactory.decodeFile(path,options);
+        Bitmap bitmap=BitmapFactory.decodeFile(path,options);
 
-        SpannableString ss = new SpannableString(path);
-        ImageSpan imageSpan = new ImageSpan(this, b);
-        ss.setSpan(imageSpan, 0, path.length(),
+        SpannableString spannable = new SpannableString(path);
+        ImageSpan imageSpan = new ImageSpan(this, bitmap);
+        spannable.setSpan(imageSpan, 0, path.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        return ss;
+        return spannable;
     }
 
     @Override

@@ -108,15 +108,15 @@ public class SelectDomainActivity extends AppCompatActivity implements View.OnCl
             case R.id.select_domain_enter:
 
                 // Joined with commas and no trailing comma. Checking 男士 then 运动 stores "男士,运动".
-                StringBuffer temp= new StringBuffer();
+                StringBuffer joined= new StringBuffer();
                 for (int i = 0; i < selectedDomains.size(); i++) {
                     if (i==selectedDomains.size()-1){
-                        temp.append(selectedDomains.get(i));
+                        joined.append(selectedDomains.get(i));
                     }else {
-                        temp.append(selectedDomains.get(i)+",");
+                        joined.append(selectedDomains.get(i)+",");
                     }
                 }
-                PreferenceHelper.getInstance(this).put("preference",temp.toString());
+                PreferenceHelper.getInstance(this).put("preference",joined.toString());
                 goToMain();
                 break;
             case R.id.select_domain_pass:

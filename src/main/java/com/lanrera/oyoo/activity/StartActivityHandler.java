@@ -21,16 +21,14 @@ class StartActivityHandler implements Handler.Callback{
    @Override public boolean handleMessage(Message msg) {
       switch (msg.what){
          case 0:
-            Intent intent = new Intent(activity,SelectDomainActivity.class);
-            activity.startActivity(intent);
+            activity.startActivity(new Intent(activity,SelectDomainActivity.class));
             activity.overridePendingTransition(R.anim.umeng_fb_slide_in_from_right,R.anim.umeng_fb_slide_out_from_left);
             // Finishing removes the start screen, so Back from the next screen does not return to
             // it.
             activity.finish();
             break;
          case 1:
-            Intent intent2 = new Intent(activity,MainActivity.class);
-            activity.startActivity(intent2);
+            activity.startActivity(new Intent(activity,MainActivity.class));
             activity.overridePendingTransition(R.anim.umeng_fb_slide_in_from_right,R.anim.umeng_fb_slide_out_from_left);
             activity.finish();
             break;
