@@ -287,7 +287,7 @@ public class MyInfoActivity extends BaseActivity implements AdapterView.OnItemLo
 
             tipDialog = builder.create();
         }
-        okLayout.setOnClickListener(new GoodsDetailClickListener(this, title));
+        okLayout.setOnClickListener(new InfoDeleteClickListener(this, title));
         tipDialog.show();
     }
 }

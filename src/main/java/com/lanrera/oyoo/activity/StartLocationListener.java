@@ -52,7 +52,7 @@ class StartLocationListener implements BDLocationListener {
             // The push tag uses the unstripped city name.
             tags.add(location.getCity());
             JPushInterface.setTags(activity.getApplication(), tags,
-                  new JPushTagCallback2(this));
+                  new StartTagCallback(this));
             PreferenceHelper.getInstance(activity.getApplicationContext()).putAll(map);
          }
          activity.locationClient.stop();

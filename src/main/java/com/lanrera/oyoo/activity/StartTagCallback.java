@@ -6,11 +6,11 @@ import cn.jpush.android.api.TagAliasCallback;
 
 import java.util.Set;
 
-class JPushTagCallback2 implements TagAliasCallback {
+class StartTagCallback implements TagAliasCallback {
 
    private final StartLocationListener locationListener;
 
-   JPushTagCallback2(StartLocationListener locationListener){
+   StartTagCallback(StartLocationListener locationListener){
       this.locationListener = locationListener;
    }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrera.oyoo.app.MyApplication;
 
-class GoodsDetailClickListener implements View.OnClickListener{
+class InfoDeleteClickListener implements View.OnClickListener{
     final MyInfoActivity activity;
     final String goodsId;
 
-    GoodsDetailClickListener(MyInfoActivity activity_, String goodsId_){
+    InfoDeleteClickListener(MyInfoActivity activity_, String goodsId_){
         activity = activity_;
         goodsId = goodsId_;
     }

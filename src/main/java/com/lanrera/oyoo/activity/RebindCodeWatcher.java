@@ -3,10 +3,10 @@ package com.lanrera.oyoo.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class RebindPhoneWatcherAlt implements TextWatcher {
+class RebindCodeWatcher implements TextWatcher {
     final ReBindPhone activity;
 
-    RebindPhoneWatcherAlt(ReBindPhone activity_){
+    RebindCodeWatcher(ReBindPhone activity_){
         activity = activity_;
     }
 
