@@ -56,9 +56,9 @@ public class Platform {
             db.putAccount(id, name + "用户", "");
         }
         HashMap<String, Object> res = new HashMap<String, Object>();
-        res.put("id", db.e());
-        res.put("nickname", db.f());
-        res.put("icon", db.g());
+        res.put("id", db.getUserId());
+        res.put("nickname", db.getUserName());
+        res.put("icon", db.getUserIcon());
         answer(ACTION_USER_INFOR, res);
     }
 

@@ -15,22 +15,22 @@ public class PlatformDb {
     }
 
     /** Platform name. */
-    public String d() {
+    public String getPlatformNname() {
         return platformName;
     }
 
     /** User id (open id) on the platform. */
-    public String e() {
+    public String getUserId() {
         return prefs.getString("userId", null);
     }
 
     /** User name on the platform. */
-    public String f() {
+    public String getUserName() {
         return prefs.getString("userName", null);
     }
 
     /** User icon URL. */
-    public String g() {
+    public String getUserIcon() {
         return prefs.getString("userIcon", null);
     }
 

@@ -15,11 +15,11 @@ public class ShareSDK {
         return new Platform(context, name);
     }
 
-    /** Called by the app under this obfuscated name only; a setting without effect here. */
-    public static void a(boolean b) {
+    /** A setting without effect here: no web sign-in, so no cookies. */
+    public static void removeCookieOnAuthorize(boolean remove) {
     }
 
-    /** Called by the app under this obfuscated name only; a setting without effect here. */
-    public static void a(int i) {
+    /** A setting without effect here: no network. */
+    public static void setConnTimeout(int timeout) {
     }
 }

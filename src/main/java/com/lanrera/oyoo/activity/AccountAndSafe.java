@@ -44,7 +44,7 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 	private boolean wechatBound;
 	private boolean weiboBound;
 	LoadingDialog loadingDialog;
-	String pendingData;
+	String platformType;
 	
 	private WeiboAuthListener weiboAuthListener = new WeiboAuthCallback(this);
 	
@@ -150,8 +150,8 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 				if (plat.isValid()) {
 					plat.removeAccount();
 				}
-				cn.sharesdk.framework.ShareSDK.a(true);
-				cn.sharesdk.framework.ShareSDK.a(20000);
+				ShareSDK.removeCookieOnAuthorize(true);
+				ShareSDK.setConnTimeout(20000);
 				// Login errors are only logged, so the click handler never throws.
 				try {
 					loginWithPlatform(plat);
@@ -179,8 +179,8 @@ public class AccountAndSafe extends BaseActivity implements HttpCallback {
 				if (plat.isValid()) {
 					plat.removeAccount();
 				}
-				cn.sharesdk.framework.ShareSDK.a(true);
-				cn.sharesdk.framework.ShareSDK.a(20000);
+				ShareSDK.removeCookieOnAuthorize(true);
+				ShareSDK.setConnTimeout(20000);
 				try {
 					loginWithPlatform(plat);
 				} catch (Exception e) {

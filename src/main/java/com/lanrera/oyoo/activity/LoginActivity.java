@@ -136,8 +136,8 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			// set before authorization starts.
 			this.loginType = "wechat";
 			Platform platform = ShareSDK.getPlatform(Wechat.NAME);
-			cn.sharesdk.framework.ShareSDK.a(true);
-			cn.sharesdk.framework.ShareSDK.a(20000);
+			ShareSDK.removeCookieOnAuthorize(true);
+			ShareSDK.setConnTimeout(20000);
 			try {
 				authorizePlatform(platform); // 执行验证操作
 			} catch (Exception e) {
@@ -148,8 +148,8 @@ public class LoginActivity extends BaseActivity implements HttpCallback{
 			loadingDialog.show();
 			this.loginType = "qq";
 			Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
-			cn.sharesdk.framework.ShareSDK.a(true);
-			cn.sharesdk.framework.ShareSDK.a(20000);
+			ShareSDK.removeCookieOnAuthorize(true);
+			ShareSDK.setConnTimeout(20000);
 			try {
 				authorizePlatform(qqPlatform); // 执行验证操作
 			} catch (Exception e) {

@@ -38,14 +38,14 @@ class LoginShareCallback implements PlatformActionListener {
          HashMap<String, Object> res) {
       Log.d("test", res.toString());
       // Only the name "QQ" maps to "1"; anything else maps to "0".
-      if (platform.getDb().d().equals("QQ")) {
+      if (platform.getDb().getPlatformNname().equals("QQ")) {
          activity.platformType = "1";
       } else {
          activity.platformType = "0";
       }
-      activity.userIcon = platform.getDb().g();
-      activity.userName = platform.getDb().f();
-      activity.openId = platform.getDb().e();
+      activity.userIcon = platform.getDb().getUserIcon();
+      activity.userName = platform.getDb().getUserName();
+      activity.openId = platform.getDb().getUserId();
       // Name and icon are saved to preferences before the server answers, so they persist even if
       // login fails.
       PreferenceHelper.getInstance(activity.getApplicationContext()).putString("username", activity.userName);

@@ -37,19 +37,19 @@ class PlatformAuthListener  implements PlatformActionListener {
         Log.d("test", hashMap.toString());
         // Type codes are "2" for SinaWeibo, "1" for QQ and "0" for any other name. The code is
         // stored on the activity.
-        if(platform.getDb().d().equals("SinaWeibo")){
-            accountActivity.pendingData = "2";
-        }else if(platform.getDb().d().equals("QQ")){
-            accountActivity.pendingData = "1";
+        if(platform.getDb().getPlatformNname().equals("SinaWeibo")){
+            accountActivity.platformType = "2";
+        }else if(platform.getDb().getPlatformNname().equals("QQ")){
+            accountActivity.platformType = "1";
         }else {
-            accountActivity.pendingData = "0";
+            accountActivity.platformType = "0";
         }
-        String userID = platform.getDb().e();
+        String userID = platform.getDb().getUserId();
         // Only codes "0" and "1" send a bind request from here. Code "2" sends none.
-        if("0".equals(accountActivity.pendingData)){
-            MyApplication.getUserApi().bindThreeAccount(0,userID,accountActivity.pendingData, accountActivity);
-        }else if("1".equals(accountActivity.pendingData)){
-            MyApplication.getUserApi().bindThreeAccount(1,userID,accountActivity.pendingData,accountActivity);
+        if("0".equals(accountActivity.platformType)){
+            MyApplication.getUserApi().bindThreeAccount(0,userID,accountActivity.platformType, accountActivity);
+        }else if("1".equals(accountActivity.platformType)){
+            MyApplication.getUserApi().bindThreeAccount(1,userID,accountActivity.platformType,accountActivity);
         }
     }
 
