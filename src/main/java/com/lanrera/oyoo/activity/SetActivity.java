@@ -212,7 +212,7 @@ public class SetActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(accessToken.getToken())) {
 			weiboAuth = new WeiboAuthHelper(SetActivity.this,
 					"YOUR_WEIBO_APP_KEY", accessToken);
-			weiboAuth.authorize(weiboCallback);
+			weiboAuth.logout(weiboCallback);
 		}
 
 	}

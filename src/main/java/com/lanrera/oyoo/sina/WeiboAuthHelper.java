@@ -24,7 +24,7 @@ public class WeiboAuthHelper {
         this.accessToken = accessToken;
     }
 
-    public void authorize(RequestListener listener) {
+    public void logout(RequestListener listener) {
         WeiboTokenStore.clear(context);
         WeiboParameters params = new WeiboParameters(appKey);
         params.put("access_token", accessToken.getToken());
