@@ -14,7 +14,7 @@ class CommentReplyListener implements ResultListener {
    /**
     * Requires selectedComment, set by a prior long press. The reason argument is not used.
     */
-   @Override public void onlistener(String reason) {
+   @Override public void onResult(String reason) {
       MyApplication.getGoodsDetialApi().reportComment(999,
             activity.selectedComment.getUserId(), activity.selectedComment.getCommentId(),
             activity);

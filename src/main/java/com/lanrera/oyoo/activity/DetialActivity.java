@@ -161,7 +161,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 				+ "follow_app_official_microblog,invitation_write");
 		ssoHandler = new SsoHandler(DetialActivity.this, weiboAuthInfo);
 		weiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
-		// The app is registered before any sendRequest in onlistener.
+		// The app is registered before any sendRequest in onResult.
 		weiboShareApi.registerApp();
 		// Only a recreated activity checks its launch intent for a Weibo reply. A running instance
 		// receives replies through onNewIntent.
@@ -639,7 +639,7 @@ public class DetialActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onlistener(String way) {
+	public void onResult(String way) {
 		// The way strings must match those sent by ShareDialog. Each branch first checks that the
 		// target client package is installed.
 		if ("QQ".equals(way)) {

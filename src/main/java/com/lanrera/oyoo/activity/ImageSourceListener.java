@@ -10,7 +10,7 @@ class ImageSourceListener implements ResultListener{
     }
 
     @Override
-    public void onlistener(String info) {
+    public void onResult(String info) {
         // Only the exact string "camera" opens the camera. Any other result, including empty,
         // opens the album.
         if (info.equals("camera")) {

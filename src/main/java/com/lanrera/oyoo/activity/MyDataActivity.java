@@ -151,7 +151,7 @@ public class MyDataActivity extends BaseActivity implements
     }
 
     @Override
-    public void onlistener(String type) {
+    public void onResult(String type) {
         // Any type other than "pic" opens the camera.
         if (type.equals("pic")) {
             openAlbum();

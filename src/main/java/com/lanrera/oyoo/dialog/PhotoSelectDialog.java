@@ -54,11 +54,11 @@ public class PhotoSelectDialog extends AlertDialog implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.dialog_image_pic:
 			// The listener runs before the dialog closes.
-			listener.onlistener("pic");
+			listener.onResult("pic");
 			this.dismiss();
 			break;
 		case R.id.dialog_image_camera:
-			listener.onlistener("camera");
+			listener.onResult("camera");
 			this.dismiss();
 			break;
 		case R.id.dialog_image_cancle:

@@ -64,15 +64,15 @@ public class ReportDialog extends AlertDialog implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.dialog_report_ad:
 			// The listener runs first, then the dialog closes.
-			listener.onlistener("ad");
+			listener.onResult("ad");
 			this.dismiss();
 			break;
 		case R.id.dialog_report_attack:
-			listener.onlistener("attack");
+			listener.onResult("attack");
 			this.dismiss();
 			break;
 		case R.id.dialog_report_other:
-			listener.onlistener("other");
+			listener.onResult("other");
 			this.dismiss();
 			break;
 		case R.id.dialog_report_cancle:

@@ -4,5 +4,5 @@ package com.lanrera.oyoo.dialog;
  * Callback that hands back a single string result.
  */
 public interface ResultListener {
-	public void onlistener(String result);
+	public void onResult(String result);
 }

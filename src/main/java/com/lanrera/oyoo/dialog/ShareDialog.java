@@ -53,19 +53,19 @@ public class ShareDialog extends AlertDialog implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.dialog_share_wechat:
 			// These strings are what the listener compares against, so keep them unchanged.
-			listener.onlistener("WeChat");
+			listener.onResult("WeChat");
 			this.dismiss();
 			break;
 		case R.id.dialog_share_wechat_circle:
-			listener.onlistener("WeChat_Circle");
+			listener.onResult("WeChat_Circle");
 			this.dismiss();
 			break;
 		case R.id.dialog_share_qq:
-			listener.onlistener("QQ");
+			listener.onResult("QQ");
 			this.dismiss();
 			break;
 		case R.id.dialog_share_weibo:
-			listener.onlistener("Weibo");
+			listener.onResult("Weibo");
 			this.dismiss();
 			break;
 		}

@@ -13,6 +13,6 @@ class StringItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Passes the adapter's string at that row. The dialog is not dismissed here.
-		dialog.listener.onlistener(dialog.adapter.getItem(position));
+		dialog.listener.onResult(dialog.adapter.getItem(position));
 	}
 }

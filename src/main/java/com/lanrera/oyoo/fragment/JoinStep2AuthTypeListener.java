@@ -14,7 +14,7 @@ class JoinStep2AuthTypeListener implements ResultListener {
 	}
 
 	@Override
-	public void onlistener(String result) {
+	public void onResult(String result) {
 		fragment.authTypeText.setText(result);
 		fragment.joinDb.setSellType(result);
 		fragment.joinDb.save();

@@ -14,7 +14,7 @@ class PhotoSourceListener implements ResultListener {
   }
 
   @Override
-  public void onlistener(String result) {
+  public void onResult(String result) {
     if (result.equals("camera")) {
       fragment.openCamera();
     } else
