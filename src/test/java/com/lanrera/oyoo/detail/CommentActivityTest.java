@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 9 and 10: the comments of a post against the stand-in server. */
+/** The comments of a post against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
     private CommentActivity activity;

@@ -50,7 +50,7 @@ import java.util.Calendar;
 
 import static android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN;
 
-/** Issue 5, jobs 1-8 and 11: the post detail screen. Seeded post 1 is a merchant's in a mall, post 3 one without a mall. */
+/** The post detail screen. Seeded post 1 is a merchant's in a mall, post 3 one without a mall. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
     private static final GoodsCommentApi API = MyApplication.getGoodsDetialApi();
@@ -364,7 +364,7 @@ public class DetailActivityTest {
         if (started.requestCode >= 0) shadowOf(activity).receiveResult(started.intent, resultCode, data);
     }
 
-    /** Issue 12: logging in from the detail, or leaving its comments, reloads it on return. */
+    /** Logging in from the detail, or leaving its comments, reloads it on return. */
     @Test
     public void loggingInFromTheDetailOrLeavingItsCommentsReloadsIt() {
         String phone = TestData.newPhone();

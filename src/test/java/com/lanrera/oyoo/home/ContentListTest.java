@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** Issue 4, jobs 11 and 12: a mall's content list, and back on a loading dialog. */
+/** A mall's content list, and back on a loading dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentListTest {
 

@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.TimerTask;
 
-/** Issue 4, jobs 1-8: the home tab against the stand-in server (成都 28 posts, 北京 3, two banners). */
+/** The home tab against the stand-in server (成都 28 posts, 北京 3, two banners). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

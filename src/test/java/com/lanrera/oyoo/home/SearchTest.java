@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** Issue 4, jobs 9 and 10: search screen, its history, and the results screen. */
+/** The search screen, its history, and the results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

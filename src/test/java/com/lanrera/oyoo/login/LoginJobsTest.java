@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import shopserver.ShopServer;
 
-/** Issue 6, one test per job, through the real screens against the stand-in server. */
+/** Login, registration, password and logout, one test each, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -67,7 +67,7 @@ public class LoginJobsTest {
         type(register, R.id.register_code, server.sentCode(phone, type));
     }
 
-    /** Job 1, also issue 7's logged-out my tab: a tap there opens login, which returns 6 with the stored id; the profile shows. */
+    /** The logged-out my tab: a tap there opens login, which returns 6 with the stored id; the profile shows. */
     @Test
     public void phoneLoginFromMyTabShowsProfile() {
         String phone = newPhone();
@@ -99,7 +99,7 @@ public class LoginJobsTest {
         TestSupport.waitFor(() -> ("用户" + phone.substring(7)).contentEquals(nickname.getText()));
     }
 
-    /** Job 2: WeChat, QQ and Weibo each log in through threeLogin and flag the local row. */
+    /** WeChat, QQ and Weibo each log in through threeLogin and flag the local row. */
     @Test
     public void thirdPartyLoginsFlagTheirPlatform() {
         int[] buttons = {R.id.login_loginbywechat, R.id.login_loginbyqq, R.id.login_loginbyweibo};
@@ -124,7 +124,7 @@ public class LoginJobsTest {
         assertEquals("0", userRow(ids[1]).getQq());
     }
 
-    /** Job 3: register from login: send code with countdown, password eye, complete, back to login. */
+    /** Register from login: send code with countdown, password eye, complete, back to login. */
     @Test
     public void registerThenLogIn() {
         String phone = newPhone();
@@ -157,7 +157,7 @@ public class LoginJobsTest {
         assertNotNull(apiLogin(phone, "secret1"));
     }
 
-    /** Job 4: forgotten password: code, next, new password; the new one logs in, the old one no longer. */
+    /** Forgotten password: code, next, new password; the new one logs in, the old one no longer. */
     @Test
     public void forgottenPasswordIsReset() {
         String phone = newPhone();
@@ -189,7 +189,7 @@ public class LoginJobsTest {
         assertNull(apiLogin(phone, "oldpass1"));
     }
 
-    /** Job 5, also issue 8's phone row: from account and safety, bind a phone (type 2), then rebind it (type 3). */
+    /** The phone row in account and safety: bind a phone (type 2), then rebind it (type 3). */
     @Test
     public void bindAndRebindPhone() {
         signInWith(R.id.login_loginbyqq);
@@ -232,7 +232,7 @@ public class LoginJobsTest {
         assertNull(apiLogin(phone, "bindpw1"));
     }
 
-    /** Job 6: logout removes the userid, signs out of WeChat and Weibo, and requests no longer carry the user. */
+    /** Logout removes the userid, signs out of WeChat and Weibo, and requests no longer carry the user. */
     @Test
     public void logoutSignsEverythingOut() {
         signInWith(R.id.login_loginbyweibo);

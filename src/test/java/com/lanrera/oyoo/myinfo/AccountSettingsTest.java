@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 8, jobs 2 to 5: account and safety, rebinding, settings, the user agreement (the phone row: LoginJobsTest). */
+/** Account and safety, rebinding, settings, the user agreement (the phone row: LoginJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7, jobs 5 to 8: follows, notices, likes and my comments. */
+/** Follows, notices, likes and my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
     private MyInfoActivity info;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Issue 7, jobs 3, 4 and 9: the my tab logged in, signing in and after logout (job 2: LoginJobsTest). */
+/** The my tab logged in, signing in and after logout (logged out: LoginJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private ActivityController<MainActivity> controller;

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, job 1: the nearby tab. */
+/** The nearby tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTabTest {
     private final PreferenceHelper prefs = TestData.prefs();

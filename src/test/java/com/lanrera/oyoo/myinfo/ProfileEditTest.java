@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Issue 8, job 1: my data, with the avatar from the camera or the album, and the nickname. */
+/** My data, with the avatar from the camera or the album, and the nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
     private static final Interceptor NO_UPLOAD = chain -> {

@@ -42,7 +42,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
-/** The merchant join application, its local draft and its progress (issue 9, jobs 4-6). */
+/** The merchant join application, its local draft and its progress. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
     /** Step 1 and step 2 fields with what fillSteps enters, as the application sends them. */

@@ -53,7 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-/** Publishing a post, the publish history and re-editing a rejected post (issue 9, jobs 1-3). */
+/** Publishing a post, the publish history and re-editing a rejected post. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private TestData.Recorder recorder;
