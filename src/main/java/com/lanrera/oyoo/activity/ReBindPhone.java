@@ -37,7 +37,7 @@ public class ReBindPhone extends BaseActivity implements HttpCallback {
         sendCodeButton.setOnClick(new RebindCodeListener(this));
 
         phoneInput.addTextChangedListener(new RebindPhoneWatcher(this));
-        codeInput.addTextChangedListener(new RebindCodeWatcher(this));
+        codeInput.addTextChangedListener(new RebindPhoneWatcher(this));
     }
 
     @Override
